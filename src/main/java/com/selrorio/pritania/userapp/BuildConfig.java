@@ -1,0 +1,5 @@
+package com.selrorio.pritania.userapp;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,5 @@
+package com.selrorio.pritania.userapp;
+
+public class OrderAdapter
+{
+}
