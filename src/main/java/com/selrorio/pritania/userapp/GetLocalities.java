@@ -164,6 +164,7 @@ public class GetLocalities extends Activity implements OnClickListener {
 							// the pin code is the last six characters of the address
 							if (CurrentString.length() >= 6) {
 								PINCode = CurrentString.substring(CurrentString.length()-6);
+								pin_edit.setText(PINCode);
 							}
 						}
 					} catch (IOException e) {
@@ -279,6 +280,7 @@ public class GetLocalities extends Activity implements OnClickListener {
 			ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
 			if (networkInfo != null && networkInfo.isConnected()) {
+				PINCode = pin_edit.getText().toString();
 				new GetLocations().execute();
 			}
 			else{
