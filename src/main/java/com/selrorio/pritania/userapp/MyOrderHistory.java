@@ -65,7 +65,7 @@ public class MyOrderHistory extends Fragment {
 		sumAll =0;
 		Cursor mCursor = dataBase
 				.rawQuery(
-						"SELECT * FROM create table if not exists orders(_id integer primary key autoincrement, user_id text,order_num text,status text,order_date text,order_values text,order_address1 text,order_address2 text,order_city text,order_pincode text,order_phone text,order_type text);",
+						"SELECT * FROM cartdb",
 						null);
 
 		// Cleared because the adapter below holds this same list object; a repeated call refills
