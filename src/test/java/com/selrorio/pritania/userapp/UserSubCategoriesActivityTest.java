@@ -1,0 +1,94 @@
+package com.selrorio.pritania.userapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.pritania.animated.TransitionViewPager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 8 and 9: a shop's sub-categories and products, and adding them to the cart. */
+@RunWith(RobolectricTestRunner.class)
+public class UserSubCategoriesActivityTest extends ShopTest {
+
+    @Before
+    public void insideFreshMart() {
+        chooseLocality();
+        Constants.SELLER_TYPE = "1";
+        Constants.CATEGORY_ID = "65";
+        Constants.MANUFACTURER_ID = "11";
+        new SessionManagerMerchant(app).createLoginSession("Fresh Mart", "11");
+    }
+
+    private UserSubCategoriesActivity open() {
+        return Robolectric.buildActivity(UserSubCategoriesActivity.class).setup().get();
+    }
+
+    private static View firstPage(UserSubCategoriesActivity activity) throws Exception {
+        TransitionViewPager pager = (TransitionViewPager) activity.findViewById(R.id.subpager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        assertEquals("VEGETABLES", pager.getAdapter().getPageTitle(0));
+        assertEquals("FRUITS", pager.getAdapter().getPageTitle(1));
+        return pager.findViewFromObject(0);
+    }
+
+    private static long cartRows(android.content.Context app) {
+        SQLiteDatabase db = CartDBHandler.getInstance(app).getReadableDatabase();
+        return DatabaseUtils.queryNumEntries(db, "cartdb");
+    }
+
+    @Test
+    public void showsSubCategoriesAndTheirProductsThenReadsThemFromTheCache() throws Exception {
+        UserSubCategoriesActivity activity = open();
+        assertEquals("Fresh Mart", text(activity.findViewById(android.R.id.content), R.id.header_seller_name));
+        ListView products = (ListView) firstPage(activity).findViewById(R.id.products_listview);
+        waitForList(products, 2);
+        View tomato = row(products, 0);
+        assertEquals("Tomato", text(tomato, R.id.product_name));
+        assertEquals("45", text(tomato, R.id.product_price));
+        assertEquals("1", text(tomato, R.id.user_weight2));
+        assertEquals("kg", text(tomato, R.id.user_weight3));
+        ImageView image = (ImageView) tomato.findViewById(R.id.product_image);
+        waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
+
+        disconnect();
+        ListView cached = (ListView) firstPage(open()).findViewById(R.id.products_listview);
+        waitForList(cached, 2);
+        assertEquals("Onion", text(row(cached, 1), R.id.product_name));
+    }
+
+    @Test
+    public void tappingProductsAddsThemToTheCartOnce() throws Exception {
+        View page = firstPage(open());
+        ListView products = (ListView) page.findViewById(R.id.products_listview);
+        waitForList(products, 2);
+
+        row(products, 0).performClick();
+        assertEquals("Added To Cart", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", text(page, R.id.mycart));
+        row(products, 0).performClick();
+        assertEquals("Already Added to Cart", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, cartRows(app));
+
+        row(products, 1).findViewById(R.id.addcart).performClick();
+        assertEquals("Added To Cart", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", text(page, R.id.mycart));
+        assertEquals(2, cartRows(app));
+
+        page.findViewById(R.id.products_image_cart).performClick();
+        assertTrue(starts(nextStarted((Activity) page.getContext()), Cart.class));
+    }
+}
