@@ -21,7 +21,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
 
 /**
  * Starts the server stand-in for each test and points the app at it through the pritania.server
@@ -113,8 +119,29 @@ public abstract class ShopTest {
         new SessionManagerLocation(app).setLocationAdded("5", "Madhapur", "500081", "0101");
     }
 
+    protected static final String MOBILE = "9876543210";
+    protected static final String PIN = "1234";
+
+    /** Posts form fields to a route of the stand-in, as the app does. */
+    protected JSONObject post(String route, String... fields) {
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        for (int i = 0; i < fields.length; i += 2) {
+            params.add(new BasicNameValuePair(fields[i], fields[i + 1]));
+        }
+        return new JSONParser().makeHttpRequest(server.baseUrl() + "/admin/index.php?route=feed/api/" + route, "POST", params);
+    }
+
+    /** A verified customer of the stand-in, as sign-up and its OTP leave one. */
+    protected void registerCustomer() {
+        post("signup", "mobile", MOBILE, "password", PIN, "email", "asha@example.com", "firstname", "Asha",
+                "lastname", "Rao", "address_1", "Flat 4", "address_2", "MG Road", "city", "Hyderabad", "postcode", "500081");
+        post("OtpVerification", "mobile", MOBILE, "otp", server.otpFor(MOBILE));
+    }
+
+    /** The customer registered and signed in. */
     protected void signIn() {
-        new SessionManager(app).createLoginSession("9876543210", "101", "asha@example.com", "Asha", "Rao",
+        registerCustomer();
+        new SessionManager(app).createLoginSession(MOBILE, "101", "asha@example.com", "Asha", "Rao",
                 "Flat 4", "MG Road", "Hyderabad", "500081");
     }
 }
