@@ -47,6 +47,7 @@ public class ShopServer {
     private final Map<String, Map<String, String>> orders = new HashMap<>();
     private int lastOrderId = 1000;
     private int lastUserId = 100;
+    private int requests;
 
     public ShopServer() throws IOException {
         catalogue = JsonParser.parseReader(new InputStreamReader(resource("/catalogue.json"),
@@ -77,6 +78,11 @@ public class ShopServer {
         return otps.get(mobile);
     }
 
+    /** How many requests have reached it. */
+    public synchronized int requests() {
+        return requests;
+    }
+
     /** Moves an order on, as the seller and the delivery person would. */
     public synchronized void moveOrder(String orderId, String status, String deliveryBoy, String deliveryBoyMobile) {
         Map<String, String> order = orders.get(orderId);
@@ -96,6 +102,9 @@ public class ShopServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        synchronized (this) {
+            requests++;
+        }
         String path = exchange.getRequestURI().getPath();
         if (path.startsWith("/images/")) {
             exchange.getResponseHeaders().set("Content-Type", "image/png");
