@@ -55,6 +55,8 @@ public class OrderTest extends ShopTest {
     @Test
     public void addressesAreAddedListedDeletedAndChosen() throws Exception {
         chooseLocality();
+        CheckOutChecking signedOut = Robolectric.buildActivity(CheckOutChecking.class).setup().get();
+        assertTrue(starts(nextStarted(signedOut), SignIn.class));
         signIn();
         CheckOutChecking list = Robolectric.buildActivity(CheckOutChecking.class).setup().get();
         assertEquals("Please Add delivery Address By Clicking Plus Button", text(list.findViewById(android.R.id.content), R.id.address_text));
