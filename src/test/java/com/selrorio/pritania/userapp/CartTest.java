@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -24,24 +22,10 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class CartTest extends ShopTest {
 
-    private SQLiteDatabase db;
-
     @Before
     public void twoItems() {
-        db = CartDBHandler.getInstance(app).getWritableDatabase();
-        add("Tomato", "45.00", "3001", "2", "1", "kg");
-        add("Onion", "30.00", "3002", "1", "1", "kg");
-    }
-
-    private void add(String name, String price, String id, String qty, String weight, String desc) {
-        ContentValues item = new ContentValues();
-        item.put("pname", name);
-        item.put("pprice", price);
-        item.put("pid", id);
-        item.put("pqty", qty);
-        item.put("weight", weight);
-        item.put("weight_desc", desc);
-        db.insert("cartdb", null, item);
+        putInCart("Tomato", "45.00", "3001", "2");
+        putInCart("Onion", "30.00", "3002", "1");
     }
 
     private String storedQty(String name) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.view.View;
 import android.widget.EditText;
 
@@ -70,11 +69,7 @@ public class NoNetworkTest extends ShopTest {
         assertEquals(View.VISIBLE, signUp.findViewById(R.id.signup_tap).getVisibility());
         assertEquals(View.INVISIBLE, signUp.findViewById(R.id.signup_page).getVisibility());
 
-        ContentValues item = new ContentValues();
-        item.put("pname", "Tomato");
-        item.put("pprice", "45.00");
-        item.put("pqty", "1");
-        CartDBHandler.getInstance(app).getWritableDatabase().insert("cartdb", null, item);
+        putInCart("Tomato", "45.00", "3001", "1");
         ConfirmOrder confirm = open(ConfirmOrder.class);
         confirm.findViewById(R.id.confirm_order).performClick();
         assertNoInternetDialog();

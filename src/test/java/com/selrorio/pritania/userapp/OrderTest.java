@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ContentValues;
-import android.database.DatabaseUtils;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,21 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 16, 17 and 18: delivery addresses, confirming and placing an order, and the order placed. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest extends ShopTest {
-
-    private void inCart(String name, String price, String id, String qty) {
-        ContentValues item = new ContentValues();
-        item.put("pname", name);
-        item.put("pprice", price);
-        item.put("pid", id);
-        item.put("pqty", qty);
-        item.put("weight", "1");
-        item.put("weight_desc", "kg");
-        CartDBHandler.getInstance(app).getWritableDatabase().insert("cartdb", null, item);
-    }
-
-    private long rows(String table) {
-        return DatabaseUtils.queryNumEntries(CartDBHandler.getInstance(app).getReadableDatabase(), table);
-    }
 
     private void deliverTo() {
         Constants.ADDRESS_LINE1 = "Flat 4";
@@ -106,7 +88,7 @@ public class OrderTest extends ShopTest {
                 { "250.00", "2", "\u20B935", "\u20B9535" }, { "501.00", "1", "\u20B950", "\u20B9551" } };
         for (String[] band : bands) {
             CartDBHandler.getInstance(app).getWritableDatabase().delete("cartdb", null, null);
-            inCart("Cake", band[0], "3004", band[1]);
+            putInCart("Cake", band[0], "3004", band[1]);
             View screen = confirm().findViewById(android.R.id.content);
             assertEquals(band[2], text(screen, R.id.delivery2));
             assertEquals(band[3], text(screen, R.id.confirm_totbal));
@@ -123,8 +105,8 @@ public class OrderTest extends ShopTest {
         signIn();
         deliverTo();
         Constants.SELLER_TYPE = "1";
-        inCart("Tomato", "45.00", "3001", "2");
-        inCart("Onion", "30.00", "3002", "1");
+        putInCart("Tomato", "45.00", "3001", "2");
+        putInCart("Onion", "30.00", "3002", "1");
         ConfirmOrder confirm = confirm();
         View screen = confirm.findViewById(android.R.id.content);
         assertEquals("Flat 4", text(screen, R.id.status_address1));
@@ -154,7 +136,7 @@ public class OrderTest extends ShopTest {
     public void refusedOrderKeepsTheCartAndNoOrder() throws Exception {
         deliverTo();
         Constants.SELLER_TYPE = "1";
-        inCart("Tomato", "45.00", "3001", "1");
+        putInCart("Tomato", "45.00", "3001", "1");
         // Signed in here only: the server knows no such customer and refuses the order.
         new SessionManager(app).createLoginSession("9000000000", "7", "", "", "", "", "", "", "");
         ConfirmOrder confirm = confirm();

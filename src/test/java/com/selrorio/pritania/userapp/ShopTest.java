@@ -115,6 +115,23 @@ public abstract class ShopTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
+    /** A product line in the cart, as tapping a product leaves it. */
+    protected void putInCart(String name, String price, String id, String qty) {
+        android.content.ContentValues item = new android.content.ContentValues();
+        item.put("pname", name);
+        item.put("pprice", price);
+        item.put("pid", id);
+        item.put("pqty", qty);
+        item.put("weight", "1");
+        item.put("weight_desc", "kg");
+        CartDBHandler.getInstance(app).getWritableDatabase().insert("cartdb", null, item);
+    }
+
+    /** How many rows a table of the app's userdata database holds. */
+    protected long rows(String table) {
+        return android.database.DatabaseUtils.queryNumEntries(CartDBHandler.getInstance(app).getReadableDatabase(), table);
+    }
+
     protected void chooseLocality() {
         new SessionManagerLocation(app).setLocationAdded("5", "Madhapur", "500081", "0101");
     }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.ContentValues;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ListView;
 
@@ -123,12 +121,7 @@ public class UserCategoriesActivityTest extends ShopTest {
     @Test
     public void anotherSellerWithItemsInTheCartAsksToClearIt() throws Exception {
         new SessionManagerMerchant(app).createLoginSession("Green Basket", "14");
-        SQLiteDatabase cart = CartDBHandler.getInstance(app).getWritableDatabase();
-        ContentValues item = new ContentValues();
-        item.put("pname", "Spinach");
-        item.put("pprice", "20.00");
-        item.put("pqty", "1");
-        cart.insert("cartdb", null, item);
+        putInCart("Spinach", "20.00", "3005", "1");
 
         UserCategoriesActivity activity = open();
         pagesOf(activity);
@@ -138,8 +131,7 @@ public class UserCategoriesActivityTest extends ShopTest {
         assertEquals("By selecting another seller, items in existing cart will be removed", dialogText());
         click(ask, R.id.single_merchant_yes);
         assertFalse(ask.isShowing());
-        SQLiteDatabase db = CartDBHandler.getInstance(app).getReadableDatabase();
-        assertEquals(0, android.database.DatabaseUtils.queryNumEntries(db, "cartdb"));
+        assertEquals(0, rows("cartdb"));
         assertEquals(null, new SessionManagerMerchant(app).getUserDetails().get("mname"));
 
         // With the cart empty the row opens the new shop.

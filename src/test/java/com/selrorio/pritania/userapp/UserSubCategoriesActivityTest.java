@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.database.DatabaseUtils;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -45,11 +43,6 @@ public class UserSubCategoriesActivityTest extends ShopTest {
         return pager.findViewFromObject(0);
     }
 
-    private static long cartRows(android.content.Context app) {
-        SQLiteDatabase db = CartDBHandler.getInstance(app).getReadableDatabase();
-        return DatabaseUtils.queryNumEntries(db, "cartdb");
-    }
-
     @Test
     public void showsSubCategoriesAndTheirProductsThenReadsThemFromTheCache() throws Exception {
         UserSubCategoriesActivity activity = open();
@@ -81,12 +74,12 @@ public class UserSubCategoriesActivityTest extends ShopTest {
         assertEquals("1", text(page, R.id.mycart));
         row(products, 0).performClick();
         assertEquals("Already Added to Cart", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, cartRows(app));
+        assertEquals(1, rows("cartdb"));
 
         row(products, 1).findViewById(R.id.addcart).performClick();
         assertEquals("Added To Cart", ShadowToast.getTextOfLatestToast());
         assertEquals("2", text(page, R.id.mycart));
-        assertEquals(2, cartRows(app));
+        assertEquals(2, rows("cartdb"));
 
         page.findViewById(R.id.products_image_cart).performClick();
         assertTrue(starts(nextStarted((Activity) page.getContext()), Cart.class));
