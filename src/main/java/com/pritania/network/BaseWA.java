@@ -17,11 +17,9 @@ import org.json.JSONObject;
  */
 public class BaseWA {
 
-	protected Context mContext;
 	private WebAccessListener mListener;
 
 	public BaseWA(Context context, WebAccessListener listener) {
-		this.mContext = context;
 		this.mListener = listener;
 	}
 
