@@ -133,9 +133,9 @@ public class Cart extends Activity implements OnClickListener
 			@Override
 			public void onClick(View v)
 			{
-				// Only "2" returns to the sliding menu. When the intent had no extras, SlideFlag
-				// stays "" and back goes to the subcategory screen.
-				if(SlideFlag.equalsIgnoreCase("2"))
+				// Only "2" returns to the sliding menu. Without "two" (no extras, or only "one"
+				// as SignIn sends), back goes to the subcategory screen.
+				if("2".equalsIgnoreCase(SlideFlag))
 				{
 					Intent i1 = new Intent(Cart.this,SlidingMenuActivity.class);
 					startActivity(i1);

@@ -141,6 +141,15 @@ public class AccountTest extends ShopTest {
     }
 
     @Test
+    public void cartOpenedBySignInGoesBackToTheShop() throws Exception {
+        registerCustomer();
+        Intent opened = waitForStart(signInWith("3", MOBILE, PIN));
+        Cart cart = Robolectric.buildActivity(Cart.class, opened).setup().get();
+        cart.findViewById(R.id.qtyminus).performClick();
+        assertTrue(starts(nextStarted(cart), UserSubCategoriesActivity.class));
+    }
+
+    @Test
     public void forgottenPinIsReplacedThroughAnOtp() throws Exception {
         registerCustomer();
         ForgetPIN forget = open(ForgetPIN.class, "5");
