@@ -2,7 +2,7 @@ package com.pritania.network;
 
 public class ServiceUrls {
 	
-	public static final String URL_BASE = "http://shop.example/admin/index.php?route=feed/api/";
+	public static final String URL_BASE = "https://shop.example/admin/index.php?route=feed/api/";
 	
 	public static final String METHOD_CATEGORIES = "GetUserCategories";
 	

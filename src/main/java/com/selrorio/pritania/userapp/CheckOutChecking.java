@@ -116,7 +116,7 @@ public class CheckOutChecking extends Activity {
         java.util.Date date = new java.util.Date();
         // The h pattern is the 12-hour hour with no AM/PM marker, so 9 am and 9 pm format the
         // same.
-        sdf = new SimpleDateFormat("yyyy-MM-dd h:mm:ss");
+        sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         formattedDate = sdf.format(date);
 
         // The key is the secret plus "-" plus the formatted time, and it is hashed into MD5Hash.

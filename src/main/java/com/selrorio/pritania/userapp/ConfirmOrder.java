@@ -170,7 +170,7 @@ public class ConfirmOrder extends Activity implements View.OnClickListener{
 
 		// Current date and time.
 		Date date = new Date();
-		sdf = new SimpleDateFormat("yyyy-MM-dd h:mm:ss");
+		sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		formattedDate = sdf.format(date);
 
 		NewSecretKey=SecretKey+"-"+formattedDate;

@@ -42,7 +42,7 @@ public class ConformPin extends Activity {
 	EditText Mobile,Pin;
 	Button submit;
 	ImageView conformpin_back;
-	private static final String OTPCHECK_URL = "http://store.example/admin/index.php?route=feed/api/update_password";
+	private static final String OTPCHECK_URL = "https://store.example/admin/index.php?route=feed/api/update_password";
 	String RequestTime = null;
 	String SecretKey = "YOUR_SECRET_KEY";
 	String NewSecretKey = null;
@@ -105,7 +105,7 @@ public class ConformPin extends Activity {
 
 		// request key: MD5 of the secret joined with the request time
 		Date date = new Date();
-		sdf = new SimpleDateFormat("yyyy-MM-dd h:mm:ss");
+		sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		formattedDate = sdf.format(date);
 		NewSecretKey = SecretKey + "-" + formattedDate;
 		computeMD5Hash(NewSecretKey);

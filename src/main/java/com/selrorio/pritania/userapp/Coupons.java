@@ -63,7 +63,7 @@ public class Coupons extends Activity {
 	String SecretKey = "SECRET_KEY_PLACEHOLDER";
 	String NewSecretKey = null;
 
-	private static final String URL = "http://store.example/admin/index.php?route=feed/api/gift_coupon";
+	private static final String URL = "https://store.example/admin/index.php?route=feed/api/gift_coupon";
 	JSONParser jsonParser = new JSONParser();
 	JSONArray user = null;
 	JSONArray jsonarray;
@@ -81,7 +81,7 @@ public class Coupons extends Activity {
 				"fonts/OpenSans-Regular.ttf");
 
 		Date date = new Date();
-		sdf = new SimpleDateFormat("yyyy-MM-dd h:mm:ss", Locale.getDefault());
+		sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 		formattedDate = sdf.format(date);
 
 		NewSecretKey = SecretKey + "-" + formattedDate;

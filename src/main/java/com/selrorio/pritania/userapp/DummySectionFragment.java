@@ -65,7 +65,7 @@ public class DummySectionFragment extends Fragment implements BaseBL.DataListene
 	int width, height;
 	RelativeLayout relative;
 
-	private static final String MANUFACTUR_URL = "http://marketplace.example/admin/index.php?route=feed/api/manufacturer_list";
+	private static final String MANUFACTUR_URL = "https://marketplace.example/admin/index.php?route=feed/api/manufacturer_list";
 	String Selected_Area, Pincode;
 	JSONObject responseObj;
 	public static final String mypreference = "mypref";
@@ -222,7 +222,7 @@ public class DummySectionFragment extends Fragment implements BaseBL.DataListene
 			topimage.setBackgroundResource(R.drawable.default_image_fragment);
 		}
 		Date date = new Date();
-		sdf = new SimpleDateFormat("yyyy-MM-dd h:mm:ss");
+		sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		formattedDate = sdf.format(date);
 		// The hashed input is the key, a dash, then the current time formatted by sdf, so the hash
 		// changes every second.

@@ -111,7 +111,7 @@ public class ForgetOTP extends Activity implements OnClickListener {
 		forget_usernumber.setText(Constants.USER_FORGETMOBILENO);
 
 		Date today = new Date();
-		sdf = new SimpleDateFormat("yyyy-MM-dd h:mm:ss");
+		sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		formattedDate = sdf.format(today);
 
 		// request key: MD5 of "<secret>-<request time>"

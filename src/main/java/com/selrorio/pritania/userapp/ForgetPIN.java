@@ -154,7 +154,7 @@ public class ForgetPIN extends Activity implements OnClickListener {
 		}
 
 		Date date = new Date();
-		sdf = new SimpleDateFormat("yyyy-MM-dd h:mm:ss");
+		sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		formattedDate = sdf.format(date);
 		NewSecretKey = SecretKey + "-" + formattedDate;
 		computeMD5Hash(NewSecretKey);

@@ -92,9 +92,9 @@ public class GetLocalities extends Activity implements OnClickListener {
 	String lat = "", lon ="";
 	ArrayAdapter<String> adapter_location,adapter_city,adapter_loc;
 
-	private static final String PINCODE_URL = "http://api.example/admin/index.php?route=feed/api/GetLocalities";
-	private static final String CITY_URL = "http://api.example/admin/index.php?route=feed/api/getCities";
-	private static final String LOCATIONS_URL = "http://api.example/admin/index.php?route=feed/api/GetLocalitiesCityWise";
+	private static final String PINCODE_URL = "https://api.example/admin/index.php?route=feed/api/GetLocalities";
+	private static final String CITY_URL = "https://api.example/admin/index.php?route=feed/api/getCities";
+	private static final String LOCATIONS_URL = "https://api.example/admin/index.php?route=feed/api/GetLocalitiesCityWise";
 	
 	@SuppressLint("SimpleDateFormat")
 	@Override
@@ -121,7 +121,7 @@ public class GetLocalities extends Activity implements OnClickListener {
 
 		pin_edit.setFocusableInTouchMode(true);
 		Date date = new Date();
-		sdf = new SimpleDateFormat("yyyy-MM-dd h:mm:ss");
+		sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		formattedDate = sdf.format(date);
 		NewSecretKey = SecretKey + "-" + formattedDate;
 		
@@ -221,7 +221,7 @@ public class GetLocalities extends Activity implements OnClickListener {
 		} else {
 			pin_edit.setFocusableInTouchMode(true);
 			Date date1 = new Date();
-			sdf = new SimpleDateFormat("yyyy-MM-dd h:mm:ss");
+			sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			formattedDate = sdf.format(date1);
 			NewSecretKey = SecretKey + "-" + formattedDate;
 

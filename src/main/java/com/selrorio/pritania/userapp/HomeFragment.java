@@ -120,7 +120,7 @@ public class HomeFragment extends Fragment {
 		});
 
 		Date date = new Date();
-		sdf = new SimpleDateFormat("yyyy-MM-dd h:mm:ss",Locale.getDefault());
+		sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.getDefault());
 		formattedDate = sdf.format(date);
 
 		NewSecretKey = SecretKey + "-" + formattedDate;

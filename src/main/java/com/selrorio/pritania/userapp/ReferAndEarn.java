@@ -79,7 +79,7 @@ public class ReferAndEarn extends Activity implements View.OnClickListener {
 			}
 		});
 
-		formattedDate = new SimpleDateFormat("yyyy-MM-dd h:mm:ss").format(new Date());
+		formattedDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 		computeMD5Hash(SecretKey + "-" + formattedDate);
 	}
 

@@ -154,7 +154,7 @@ public class SignIn extends Activity implements OnClickListener {
 			SignIn_2.setOnClickListener(this);
 
 			Date date = new Date();
-			sdf = new SimpleDateFormat("yyyy-MM-dd h:mm:ss");
+			sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			formattedDate = sdf.format(date);
 
 			// request key is the MD5 of "<secret>-<request time>"

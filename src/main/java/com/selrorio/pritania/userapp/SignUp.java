@@ -199,7 +199,7 @@ public class SignUp extends Activity implements OnClickListener {
 			
 			SignUp_2.setOnClickListener(this);
 			Date date = new Date();
-			sdf = new SimpleDateFormat("yyyy-MM-dd h:mm:ss");
+			sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			formattedDate = sdf.format(date);
 			NewSecretKey = SecretKey + "-" + formattedDate;
 			computeMD5Hash(NewSecretKey);

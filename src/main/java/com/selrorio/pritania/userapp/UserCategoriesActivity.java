@@ -152,7 +152,7 @@ public class UserCategoriesActivity extends FragmentActivity implements BaseBL.D
 	String CAT_ID;
 
 	// url to get all Manufacturer list
-	private static final String MANUFACTUR_URL = "http://shop-portal.example/admin/index.php?route=feed/api/GetUserCategories";
+	private static final String MANUFACTUR_URL = "https://shop-portal.example/admin/index.php?route=feed/api/GetUserCategories";
 
 	// Manufacturer data
 	ArrayList<ManufaturePojo> tempgetlist;
@@ -200,7 +200,7 @@ public class UserCategoriesActivity extends FragmentActivity implements BaseBL.D
 
 		// Formatting Date
 		date = new Date();
-		sdf = new SimpleDateFormat("yyyy-MM-dd h:mm:ss");
+		sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		formattedDate = sdf.format(date);
 
 		// Appending Time and Secret key

@@ -66,7 +66,7 @@ public class UserOrderStatus extends Activity {
 	ListView listview;
 	int TOTAL = 0;
 	private ArrayList<ProductItem> productsList2 =new ArrayList<ProductItem>();
-	private static final String ORDER_STATUS_URL = "http://shop.example/admin/index.php?route=feed/api/order_status";
+	private static final String ORDER_STATUS_URL = "https://shop.example/admin/index.php?route=feed/api/order_status";
     TextView status_time;
 	
     @Override
@@ -145,7 +145,7 @@ public class UserOrderStatus extends Activity {
 		order_id.setText("ORDER ID : " + Constants.STATUS_ORDER_ID);
 	
 		Date date = new Date();
-		sdf = new SimpleDateFormat("yyyy-MM-dd h:mm:ss");
+		sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		formattedDate = sdf.format(date);
 		NewSecretKey = SecretKey + "-" + formattedDate;
 		

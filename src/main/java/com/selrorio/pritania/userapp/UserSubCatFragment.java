@@ -58,7 +58,7 @@ public class UserSubCatFragment extends Fragment implements OnClickListener, Bas
 	static String PRODUCT_WEIGHT = "weight";
 	static String PRODUCT_DESC = "weight_desc";
 	public static final String ARG_SECTION_NUMBER = "section_number";
-	private static final String SUBCAT = "http://api.example/admin/index.php?route=feed/api/GetUserProductsBySubCategories";
+	private static final String SUBCAT = "https://api.example/admin/index.php?route=feed/api/GetUserProductsBySubCategories";
 	String RequestTime = null;
 	String SecretKey = "YOUR_SECRET_KEY";
 	String NewSecretKey = null;
@@ -124,7 +124,7 @@ public class UserSubCatFragment extends Fragment implements OnClickListener, Bas
 		 mActivity = getActivity();
 		 categoriesBL = new CategoriesBL(getActivity(), this);
 			Date date = new Date();
-			sdf = new SimpleDateFormat("yyyy-MM-dd h:mm:ss");
+			sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			formattedDate = sdf.format(date);
 			// computing the MD5 request key
 			NewSecretKey = SecretKey + "-" + formattedDate;

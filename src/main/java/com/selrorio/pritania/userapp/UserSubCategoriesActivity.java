@@ -49,7 +49,7 @@ public class UserSubCategoriesActivity extends FragmentActivity implements BaseB
 	SessionManagerMerchant merchant;
 	SessionManagerLocation location_name;
 	Typeface face;
-	private static final String MANUFACTUR_URL = "http://api.example/admin/index.php?route=feed/api/GetUserSubCategories";
+	private static final String MANUFACTUR_URL = "https://api.example/admin/index.php?route=feed/api/GetUserSubCategories";
 	String RequestTime = null;
 	TextView tv;
 	String SecretKey = "YOUR_SECRET_KEY", NewSecretKey = null;
@@ -102,7 +102,7 @@ public class UserSubCategoriesActivity extends FragmentActivity implements BaseB
 
 		Date dt = new Date();
 
-		sdf = new SimpleDateFormat("yyyy-MM-dd h:mm:ss");
+		sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		formattedDate = sdf.format(dt);
 
 		NewSecretKey = SecretKey + "-" + formattedDate;
