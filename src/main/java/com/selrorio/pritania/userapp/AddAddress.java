@@ -102,7 +102,7 @@ public class AddAddress extends Activity implements View.OnClickListener {
 		 }
 
 		dbcon = new SQLController(this);
-		// Opened once here and closed only in the successful-save branch.
+		// Opened once here and closed after a successful save or when the screen is destroyed.
 		dbcon.open();
 		
 		checkout_back.setOnClickListener(new View.OnClickListener() {
@@ -315,5 +315,11 @@ public class AddAddress extends Activity implements View.OnClickListener {
 	public void onBackPressed() {
 		super.onBackPressed();
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		dbcon.close();
 	}
 }

@@ -61,12 +61,12 @@ public class CartDBHandler extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns one shared helper per process. Only the first caller's context is passed to the
-     * helper, and later contexts are ignored.
+     * Returns one shared helper per process. Only the first caller's application context is passed
+     * to the helper, and later contexts are ignored.
      */
     public static CartDBHandler getInstance(Context context) {
         if (mDBHandler == null) {
-            mDBHandler = new CartDBHandler(context);
+            mDBHandler = new CartDBHandler(context.getApplicationContext());
         }
         return mDBHandler;
     }

@@ -170,6 +170,7 @@ public class CheckOutChecking extends Activity {
                     @Override
                     public void onClick(View v) {
                         dbcon.deleteData(ID);
+                        cursor.close();
                         // After a delete the list is rebuilt from a fresh query. The new row count
                         // decides whether the list or the empty-address hint is shown.
                         cursor = dbcon.readData();
@@ -292,6 +293,13 @@ public class CheckOutChecking extends Activity {
 		Intent i1=new Intent(this,Cart.class);
 		startActivity(i1);
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		cursor.close();
+		dbcon.close();
 	}
 
 }

@@ -132,6 +132,9 @@ public class ConfirmOrder extends Activity implements View.OnClickListener{
 		delivery2 = (TextView) findViewById(R.id.delivery2);
 		total1 = (TextView) findViewById(R.id.total1);
 		label = (TextView) findViewById(R.id.label);
+		Proceed = (TextView) findViewById(R.id.confirm_order);
+		cart_count = (TextView) findViewById(R.id.cart_count);
+		cart_moreshopping = (TextView) findViewById(R.id.cart_moreshopping);
 
 		Addr1.setText(Constants.ADDRESS_LINE1);
 		Addr2.setText(Constants.ADDRESS_LINE2);
@@ -243,7 +246,7 @@ public class ConfirmOrder extends Activity implements View.OnClickListener{
 						mCursor.getString(mCursor.getColumnIndex("weight_desc")));
 
 				productsList2.add(item);
-				String mainChapterNumber = item.getProductprice().substring(0, item.getProductprice().indexOf("."));
+				String mainChapterNumber = item.getProductprice().split("\\.")[0];
 				sumAll += (Integer.parseInt(item.getProductqty())) *
 						(Integer.parseInt(mainChapterNumber));
 				
@@ -354,7 +357,7 @@ public class ConfirmOrder extends Activity implements View.OnClickListener{
 			itemsList.get(pos).getProductid();
 			String PQTY = itemsList.get(pos).getProductqty();
 			
-			String mainChapterNumber = price.substring(0, price.indexOf("."));
+			String mainChapterNumber = price.split("\\.")[0];
 			
 			int i=Integer.parseInt(mainChapterNumber)*Integer.parseInt(PQTY);
 			
@@ -407,7 +410,7 @@ public class ConfirmOrder extends Activity implements View.OnClickListener{
 						mCursor.getString(mCursor.getColumnIndex("weight_desc")));
 				productsList.add(item);
 
-				String mainChapterNumber = item.getProductprice().substring(0, item.getProductprice().indexOf("."));
+				String mainChapterNumber = item.getProductprice().split("\\.")[0];
 				totalPrice += (Integer.parseInt(item.getProductqty())) *
 						(Integer.parseInt(mainChapterNumber));
 
@@ -492,7 +495,7 @@ public class ConfirmOrder extends Activity implements View.OnClickListener{
 	private void updateOrderHisotry() {
 		
 		ContentValues orderValues = new ContentValues();
-		orderValues.put("user_id", Customer_ID);
+		orderValues.put("user_id", UserId);
 		orderValues.put("order_num", orderId);
 		orderValues.put("status", orderDesc);
 		orderValues.put("order_date", formattedDate);
@@ -525,8 +528,8 @@ public class ConfirmOrder extends Activity implements View.OnClickListener{
 		if (uniqueKey > 0 && slNo == productsList.size()) {
 			dataBase.delete("cartdb", null, null);
 		} else {
-			dataBase.delete("order_itmedetails", null, null);
-			dataBase.delete("orders", null, null);
+			dataBase.delete("order_itmedetails", "order_num=?", new String[]{orderId});
+			dataBase.delete("orders", "order_num=?", new String[]{orderId});
 		}
 	}
 	private class SubmitOrderTask extends AsyncTask<Void, Void, String> {
@@ -579,7 +582,7 @@ public class ConfirmOrder extends Activity implements View.OnClickListener{
 					orderStatus = json.getString("success");
 
 				}
-				if (orderStatus.equalsIgnoreCase("true")) 
+				if ("true".equalsIgnoreCase(orderStatus)) 
 				{
 					orderId = json.getString("order_id");
 					orderDesc = json.getString("order_description");
@@ -597,6 +600,7 @@ public class ConfirmOrder extends Activity implements View.OnClickListener{
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), "Order Not Posted", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

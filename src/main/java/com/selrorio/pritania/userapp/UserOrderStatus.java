@@ -1,6 +1,5 @@
 package com.selrorio.pritania.userapp;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -201,9 +200,9 @@ private void SingleProductOrderStatus(){
 				
 				Log.v("SellerType ", order);
 				Log.v("Order Number", Constants.STATUS_ORDER_ID);
-				c.close();
 		
 		}
+		c.close();
 		
 		final Cursor mCursor_item = dataBase_item.rawQuery(products_Query, new String[]{Constants.STATUS_ORDER_ID});
 		 if(productsList2!=null&&productsList2.size()>0){
@@ -219,7 +218,7 @@ private void SingleProductOrderStatus(){
 							mCursor_item.getString(mCursor_item.getColumnIndex("product_quantity")),"","");
 							
 							productsList2.add(product);
-							String mainChapterNumber = product.getProductid().substring(0, product.getProductid().indexOf("."));
+							String mainChapterNumber = product.getProductid().split("\\.")[0];
 							sumAll = sumAll +  Integer.parseInt(product.getProductqty()) * Integer.parseInt(mainChapterNumber);
 							
 							if(Constants.SELLER_TYPE.equalsIgnoreCase("1")){
@@ -378,7 +377,6 @@ private void SingleProductOrderStatus(){
 		
 			return null;
 		}
-			@SuppressLint("ResourceAsColor")
 			@Override
 		    protected void onPostExecute(Void args) {
 				dialog.dismiss();	
@@ -395,23 +393,23 @@ private void SingleProductOrderStatus(){
 					
 						} else if(order_status.equalsIgnoreCase("18")) {
 						
-						Placed.setBackgroundColor(R.color.green);
+						Placed.setBackgroundResource(R.color.green);
 						Packed.setBackgroundResource(R.drawable.order_round1);
 						Item_Delivered.setText("Your order has been Packed successfully");
 
 						}else if(order_status.equalsIgnoreCase("19")) {
 						
-						Placed.setBackgroundColor(R.color.green);
-						Packed.setBackgroundColor(R.color.green);
+						Placed.setBackgroundResource(R.color.green);
+						Packed.setBackgroundResource(R.color.green);
 						Picked.setBackgroundResource(R.drawable.order_round1);
 						Item_Delivered.setText("Your order has been Picked successfully");
 						Item_Delivered2.setText("(Picked By: "+delivery_boy + ", mobile: "+delivery_boy_mobile+")");
 						
 						}else if(order_status.equalsIgnoreCase("20")){
 						
-						Placed.setBackgroundColor(R.color.green);
-						Packed.setBackgroundColor(R.color.green);
-						Picked.setBackgroundColor(R.color.green);
+						Placed.setBackgroundResource(R.color.green);
+						Packed.setBackgroundResource(R.color.green);
+						Picked.setBackgroundResource(R.color.green);
 						Delivered.setBackgroundResource(R.drawable.order_round);
 						Item_Delivered.setText("Your order has been Delivered successfully");
 						Item_Delivered2.setText("(Delivered By: "+delivery_boy + ", mobile: "+delivery_boy_mobile+")");
@@ -420,7 +418,7 @@ private void SingleProductOrderStatus(){
 
 						else if(order_status.equalsIgnoreCase("22")){
 						
-						Placed.setBackgroundColor(R.color.green);
+						Placed.setBackgroundResource(R.color.green);
 						Packed.setBackgroundResource(R.drawable.order_round1);
 						Item_Delivered.setText("Your order has been Packed successfully");
 						
@@ -438,7 +436,7 @@ private void SingleProductOrderStatus(){
 						
 						} else if(order_status.equalsIgnoreCase("18")) {
 						
-						Placed.setBackgroundColor(R.color.green);
+						Placed.setBackgroundResource(R.color.green);
 						Packed.setBackgroundResource(R.drawable.order_round1);
 						Item_Delivered.setText("Your order has been Acknowledge successfully");
 						Packed.setText("Acknowledge");
@@ -447,8 +445,8 @@ private void SingleProductOrderStatus(){
 
 						}else if(order_status.equalsIgnoreCase("19")) {
 						
-						Placed.setBackgroundColor(R.color.green);
-						Packed.setBackgroundColor(R.color.green);
+						Placed.setBackgroundResource(R.color.green);
+						Packed.setBackgroundResource(R.color.green);
 						Picked.setBackgroundResource(R.drawable.order_round1);
 						Item_Delivered.setText("Your order has been In Progress successfully");
 						Packed.setText("Acknowledge");
@@ -457,9 +455,9 @@ private void SingleProductOrderStatus(){
 						
 						}else if(order_status.equalsIgnoreCase("20")){
 						
-						Placed.setBackgroundColor(R.color.green);
-						Packed.setBackgroundColor(R.color.green);
-						Picked.setBackgroundColor(R.color.green);
+						Placed.setBackgroundResource(R.color.green);
+						Packed.setBackgroundResource(R.color.green);
+						Picked.setBackgroundResource(R.color.green);
 						Delivered.setBackgroundResource(R.drawable.order_round);
 						Item_Delivered.setText("Your order has been Completed successfully");
 						Packed.setText("Acknowledge");
@@ -469,7 +467,7 @@ private void SingleProductOrderStatus(){
 
 						else if(order_status.equalsIgnoreCase("22")){
 						
-						Placed.setBackgroundColor(R.color.green);
+						Placed.setBackgroundResource(R.color.green);
 						Packed.setBackgroundResource(R.drawable.order_round1);
 						Item_Delivered.setText("Your order has been Acknowledge successfully");
 						Packed.setText("Acknowledge");
@@ -543,11 +541,11 @@ public class OrderDisplayAdapter extends BaseAdapter {
 		 String Name =itemsList.get(pos).getProductprice();
 		 String Price = itemsList.get(pos).getProductid();
 		 String PQTY =itemsList.get(pos).getProductqty();
-		 String Remo = Price.replaceAll("\\.?0+$", "");
+		 String Remo = new java.math.BigDecimal(Price).stripTrailingZeros().toPlainString();
 		 mHolder.pname.setText(Name);
 		 mHolder.qty.setText(itemsList.get(pos).getProductqty());
 		 mHolder.single_item.setText(Remo +"");
-		 mHolder.itemprice.setText("\u20B9" + (Integer.parseInt(Remo) * Integer.parseInt(PQTY)));
+		 mHolder.itemprice.setText("\u20B9" + (Integer.parseInt(Price.split("\\.")[0]) * Integer.parseInt(PQTY)));
 		 
 		 return child;
 	}

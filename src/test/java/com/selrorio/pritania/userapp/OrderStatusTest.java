@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
 
@@ -93,10 +94,21 @@ public class OrderStatusTest extends ShopTest {
         assertEquals("(Picked By: Ravi, mobile: 9000000009)", text(screen, R.id.item_delivered2));
         assertEquals(R.drawable.order_round1,
                 shadowOf(status.findViewById(R.id.status_picked).getBackground()).getCreatedFromResId());
+        assertEquals(app.getResources().getColor(R.color.green),
+                ((ColorDrawable) status.findViewById(R.id.status_placed).getBackground()).getColor());
 
         server.moveOrder(orderId, "20", "Ravi", "9000000009");
         View delivered = Robolectric.buildActivity(UserOrderStatus.class).setup().get().findViewById(android.R.id.content);
         waitFor(() -> "Your order has been Delivered successfully".equals(text(delivered, R.id.item_delivered)));
+    }
+
+    @Test
+    public void orderStatusListsAPriceWithPaise() {
+        keep("1003", "2026-12-16 9:30:00", "1", "Cake", "12.50", "2");
+        Constants.STATUS_ORDER_ID = "1003";
+        UserOrderStatus status = Robolectric.buildActivity(UserOrderStatus.class).setup().get();
+        ListView items = (ListView) status.findViewById(R.id.order_items);
+        assertEquals("\u20B924", text(row(items, 0), R.id.single_item_price));
     }
 
     @Test

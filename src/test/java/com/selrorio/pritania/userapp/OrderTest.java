@@ -101,7 +101,20 @@ public class OrderTest extends ShopTest {
     }
 
     @Test
+    public void confirmingAnEmptyCartOffersNoOrder() {
+        deliverTo();
+        View screen = confirm().findViewById(android.R.id.content);
+        assertEquals(View.GONE, screen.findViewById(R.id.confirm_order).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.confirmlistview).getVisibility());
+    }
+
+    @Test
     public void confirmingPlacesTheOrderKeepsItAndEmptiesTheCart() throws Exception {
+        // A clock at a quarter past three in the afternoon, whatever the machine's time.
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.Calendar now = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
+        int minutes = now.get(java.util.Calendar.HOUR_OF_DAY) * 60 + now.get(java.util.Calendar.MINUTE);
+        java.util.TimeZone.setDefault(new java.util.SimpleTimeZone((15 * 60 + 15 - minutes) * 60000, "afternoon"));
         signIn();
         deliverTo();
         Constants.SELLER_TYPE = "1";
@@ -123,11 +136,14 @@ public class OrderTest extends ShopTest {
         assertEquals(1, rows("orders"));
         assertEquals(2, rows("order_itmedetails"));
         android.database.Cursor order = CartDBHandler.getInstance(app).getReadableDatabase()
-                .rawQuery("SELECT order_num, order_values, order_type FROM orders", null);
+                .rawQuery("SELECT order_num, order_values, order_type, user_id, order_date FROM orders", null);
+        java.util.TimeZone.setDefault(zone);
         order.moveToFirst();
         assertEquals("1001", order.getString(0));
         assertEquals("120", order.getString(1));
         assertEquals("1", order.getString(2));
+        assertEquals("101", order.getString(3));
+        assertEquals(" 15:", order.getString(4).substring(10, 14));
         order.close();
         assertTrue(confirm.isFinishing());
     }
@@ -145,6 +161,12 @@ public class OrderTest extends ShopTest {
         assertEquals(1, rows("cartdb"));
         assertEquals(0, rows("orders"));
         assertNull(nextStarted(confirm));
+
+        ShadowToast.reset();
+        server.stop();
+        confirm.findViewById(R.id.confirm_order).performClick();
+        waitFor(() -> "Order Not Posted".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, rows("cartdb"));
     }
 
     @Test
