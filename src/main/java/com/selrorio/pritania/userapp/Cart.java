@@ -192,6 +192,8 @@ public class Cart extends Activity implements OnClickListener
 										+ productsList.get(position).getId(), null);
 								dataBase.close();
 								displayData();
+								cart_count.setText(""+productsList.size());
+								if(productsList.size()==0) recreate();
 								dialog.cancel();
 							}
 						});
@@ -214,8 +216,8 @@ public class Cart extends Activity implements OnClickListener
 
 
 			}});
-		// Reflects the list as loaded above. The visibility split below is decided only once, here
-		// in onCreate.
+		// Reflects the list as loaded above. The visibility split below is decided here in
+		// onCreate, which a delete that empties the cart runs again through recreate.
 		cart_count.setText(""+productsList.size());		
 
 		// An empty cart shows the start-shopping view and hides the list, totals and checkout.
@@ -283,9 +285,9 @@ public class Cart extends Activity implements OnClickListener
 
 						productsList.add(sr);
 
-						// The price must contain a "."; only the digits before it count. "120.50"
-						// gives 120 per unit.
-						String mainChapterNumber = sr.getProductprice().substring(0, sr.getProductprice().indexOf("."));
+						// Only the digits before any "." count. "120.50" and "120" both give 120 per
+						// unit.
+						String mainChapterNumber = sr.getProductprice().split("\\.")[0];
 
 
 						// qty "3" at "120.50" adds 3 * 120 = 360.
@@ -383,9 +385,9 @@ public class Cart extends Activity implements OnClickListener
 			String weight = itemsList.get(pos).getProductweight();
 			final String weight_desc = itemsList.get(pos).getProductweigth_desc();
 
-			// Same rule as in displayData: the price needs a ".", and the part before it is the
-			// unit price in whole rupees.
-			final String mainChapterNumber = price.substring(0, price.indexOf("."));
+			// Same rule as in displayData: the part before any "." is the unit price in whole
+			// rupees.
+			final String mainChapterNumber = price.split("\\.")[0];
 
 			mHolder.pid.setText(PID);
 			mHolder.pname.setText(name);
@@ -409,7 +411,7 @@ public class Cart extends Activity implements OnClickListener
 					String PQTY = itemsList.get(pos).getProductqty();
 					String P_ID = itemsList.get(pos).getProductid();
 					String id = itemsList.get(pos).getId();
-					String PriceTest = PRICE.substring(0, PRICE.indexOf("."));
+					String PriceTest = PRICE.split("\\.")[0];
 
 					// The current quantity is read from the shown text, which the buttons keep in
 					// step with the list item.
@@ -418,7 +420,7 @@ public class Cart extends Activity implements OnClickListener
 
 					// Remove this line's old total before adding the new one. At price 120, going
 					// from qty 2 to 3 takes off 240 and adds 360, a net +120.
-					sumEach =Integer.parseInt(PQTY)*Integer.parseInt(PRICE.substring(0, PRICE.indexOf(".")));
+					sumEach =Integer.parseInt(PQTY)*Integer.parseInt(PRICE.split("\\.")[0]);
 					sumAll-=sumEach;
 
 
@@ -432,10 +434,10 @@ public class Cart extends Activity implements OnClickListener
 					SQLiteDatabase sqliteDatabase=androidOpenDbHelper.getWritableDatabase();
 					ContentValues values=new ContentValues();
 					values.put("pqty", itemsList.get(pos).getProductqty());
-					// Rows are matched by product name, so every cart row with this name gets the
-					// new quantity.
-					String whereClause="pname=?";
-					String whereClauseArguments[]={itemsList.get(pos).getProductName()};
+					// Rows are matched by the row's own id, so only this cart row gets the new
+					// quantity.
+					String whereClause="id=?";
+					String whereClauseArguments[]={itemsList.get(pos).getId()};
 					System.out.println("whereClauseArguments :"+whereClauseArguments[0]);
 					sqliteDatabase.update("cartdb", values, whereClause, whereClauseArguments);
 					sqliteDatabase.close();
@@ -443,7 +445,7 @@ public class Cart extends Activity implements OnClickListener
 
 					// Uses the quantity just stored, so sumEach is the new line total.
 					int eQty=Integer.parseInt(itemsList.get(pos).getProductqty());
-					sumEach =eQty*Integer.parseInt(itemsList.get(pos).getProductprice().substring(0, itemsList.get(pos).getProductprice().indexOf(".")));
+					sumEach =eQty*Integer.parseInt(itemsList.get(pos).getProductprice().split("\\.")[0]);
 					sumAll+=sumEach;
 					cart_tot_bal.setText("\u20B9"+sumAll);
 				}
@@ -476,8 +478,8 @@ public class Cart extends Activity implements OnClickListener
 						SQLiteDatabase sqliteDatabase=androidOpenDbHelper.getWritableDatabase();
 						ContentValues values=new ContentValues();
 						values.put("pqty", itemsList.get(pos).getProductqty());
-						String whereClause="pname=?";
-						String whereClauseArguments[]={itemsList.get(pos).getProductName()};
+						String whereClause="id=?";
+						String whereClauseArguments[]={itemsList.get(pos).getId()};
 						System.out.println("whereClauseArguments :"+whereClauseArguments[0]);
 						sqliteDatabase.update("cartdb", values, whereClause, whereClauseArguments);
 						sqliteDatabase.close();
@@ -512,12 +514,14 @@ public class Cart extends Activity implements OnClickListener
 											+ itemsList.get(pos).getId(), null);
 									dataBase.close();
 									// Reloading rebuilds the list, the total and the adapter. The
-									// count is refreshed afterwards from the reloaded list.
+									// count is refreshed afterwards from the reloaded list, and an
+									// empty cart recreates the screen to show its empty view.
 									displayData();
 
 
 									dialog.cancel();
 									cart_count.setText(""+productsList.size());
+									if(productsList.size()==0) recreate();
 								}
 							});
 

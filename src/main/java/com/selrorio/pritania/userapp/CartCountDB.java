@@ -65,19 +65,22 @@ public class CartCountDB extends SQLiteOpenHelper {
 		db.close(); // Closing database connection
 	}
 
-	// Returns the row with the given id
+	// Returns the row with the given id, or null when there is none
 	Values getContact(int id) {
 		SQLiteDatabase db = this.getReadableDatabase();
 
 		// At most one row can match, because id is the primary key.
 		Cursor cursor = db.query(USER_TABLE, new String[] { "id", "cart"  }, "id" + "=?",
 				new String[] { String.valueOf(id) }, null, null, null, null);
-		if (cursor != null)
-			cursor.moveToFirst();
+		if (!cursor.moveToFirst()) {
+			cursor.close();
+			return null;
+		}
 
 		// Column 0 is id and column 1 is cart, in the order given in the query.
 		Values lang = new Values(Integer.parseInt(cursor.getString(0)),
 				cursor.getString(1));
+		cursor.close();
 		return lang;
 	}
 
@@ -101,6 +104,7 @@ public class CartCountDB extends SQLiteOpenHelper {
 				languageList.add(lang);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return languageList;
 	}

@@ -70,8 +70,8 @@ public class CheckOut extends Activity implements View.OnClickListener {
 		checkout_back=(ImageView) findViewById(R.id.checkout_back);
 			dbcon=new SQLController(this);
 			
-			// The connection stays open for the whole activity and is closed only after a
-			// successful save.
+			// The connection stays open for the whole activity and is closed after a successful
+			// save or when the screen is destroyed.
 			dbcon.open();
 		
 		checkout_back.setOnClickListener(new View.OnClickListener() {
@@ -125,6 +125,12 @@ public class CheckOut extends Activity implements View.OnClickListener {
 		finish();
 	
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		dbcon.close();
 	}
 
 }

@@ -425,8 +425,10 @@ public class DummySectionFragment extends Fragment implements BaseBL.DataListene
 								if (mCursor != null) {
 									if (mCursor.moveToFirst()) {
 										DBCOUNT = mCursor.getCount();
-										mCursor.close();
+									} else {
+										DBCOUNT = 0;
 									}
+									mCursor.close();
 								}
 								mdataBase.close();
 

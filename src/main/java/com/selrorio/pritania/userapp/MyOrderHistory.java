@@ -86,10 +86,9 @@ public class MyOrderHistory extends Fragment {
 						mCursor.getString(mCursor.getColumnIndex("weight_desc")));
 
 				productsList.add(item);
-				// The price must contain a '.'; everything from the first dot on is dropped, so
-				// "120.50" gives "120". With no dot, indexOf returns -1 and substring throws.
-				String mainChapterNumber = item.getProductprice().substring(0,
-						item.getProductprice().indexOf("."));
+				// Everything from the first dot on is dropped, so "120.50" gives "120". A price
+				// with no dot is kept whole.
+				String mainChapterNumber = item.getProductprice().split("\\.")[0];
 
 				// Quantity times whole price: qty "3" at "120.50" adds 360. Non-numeric text makes
 				// parseInt throw.
@@ -182,8 +181,7 @@ public class MyOrderHistory extends Fragment {
 			String PID = itemsList.get(pos).getProductid();
 			String PQTY = itemsList.get(pos).getProductqty();
 
-			String mainChapterNumber = price.substring(0,
-					price.indexOf("."));
+			String mainChapterNumber = price.split("\\.")[0];
 
 			// set data on the holder
 			mHolder.pid.setText(PID);

@@ -147,10 +147,9 @@ public class NewCheckOut extends Activity {
                 );
                 productsList.add(item);
                 // integer part of the stored price string
-                String mainChapterNumber = item.getProductprice().substring(0,item.getProductprice().indexOf("."));
+                String mainChapterNumber = item.getProductprice().split("\\.")[0];
                 // Adds quantity times the whole-rupee part of the price, so paise are dropped. For
-                // example, price "45.50" with quantity "3" adds 45 × 3 = 135. The price must
-                // contain a '.', or substring(0, -1) throws.
+                // example, price "45.50" with quantity "3" adds 45 × 3 = 135.
                 sumAll += (Integer.parseInt(item.getProductqty())*Integer.parseInt(mainChapterNumber));
             } while (mCursor.moveToNext());
 
@@ -235,7 +234,7 @@ public class NewCheckOut extends Activity {
             final String price = itemsList.get(pos).getProductprice();
             final String PID = itemsList.get(pos).getProductid();
             final String PQTY = itemsList.get(pos).getProductqty();
-            final String mainChapterNumber = price.substring(0, price.indexOf("."));
+            final String mainChapterNumber = price.split("\\.")[0];
             mHolder.pid.setText(PID);
             mHolder.pname.setText(name);
             mHolder.pprice.setText(price);
@@ -254,7 +253,7 @@ public class NewCheckOut extends Activity {
                     final String PQTY = itemsList.get(pos).getProductqty();
                     final String PID = itemsList.get(pos).getProductid();
                     final String PRODUCTID = itemsList.get(pos).getId();
-                    String PriceTest = PRICE.substring(0, PRICE.indexOf("."));
+                    String PriceTest = PRICE.split("\\.")[0];
                     String qty = holder.qty.getText().toString();
                     // The on-screen quantity is the source, not the stored item. Both are set
                     // together on every click, so they stay equal.
@@ -263,7 +262,7 @@ public class NewCheckOut extends Activity {
                     // changes. It is added back at the new quantity below, so the total moves by
                     // exactly one unit price. For example, at 40.00 × 2 it removes 80 and later
                     // adds 120.
-                    sumEach = Integer.parseInt(PQTY) * Integer.parseInt(PRICE.substring(0, PRICE.indexOf(".")));
+                    sumEach = Integer.parseInt(PQTY) * Integer.parseInt(PRICE.split("\\.")[0]);
                     sumAll = sumAll - sumEach;
                     val++;
                     itemsList.get(pos).setProductqty(""+val);
@@ -274,15 +273,15 @@ public class NewCheckOut extends Activity {
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("pqty", itemsList.get(pos).getProductqty());
                     String[] whereClauseArguments = new String[1];
-                    whereClauseArguments[0] = itemsList.get(pos).getProductName();
+                    whereClauseArguments[0] = itemsList.get(pos).getId();
 
                     System.out.println("whereClauseArguments :" + whereClauseArguments[0]);
-                    // Rows are matched by product name, not by id, so every cart row carrying this
-                    // name receives the new quantity.
-                    sqliteDatabase.update("cartdb", contentValues, "pname=?", whereClauseArguments);
+                    // Rows are matched by the row's own id, so only this cart row receives the new
+                    // quantity.
+                    sqliteDatabase.update("cartdb", contentValues, "id=?", whereClauseArguments);
                     sqliteDatabase.close();
                     holder.single_item.setText("\u20B9"+Integer.parseInt(itemsList.get(pos).getProductqty())*Integer.parseInt(PriceTest));
-                    sumEach = Integer.parseInt(itemsList.get(pos).getProductqty()) * Integer.parseInt(itemsList.get(pos).getProductprice().substring(0, itemsList.get(pos).getProductprice().indexOf(".")));
+                    sumEach = Integer.parseInt(itemsList.get(pos).getProductqty()) * Integer.parseInt(itemsList.get(pos).getProductprice().split("\\.")[0]);
                     sumAll = sumAll + sumEach;
                     cart_tot_bal.setText("\u20B9" + sumAll);
                 }
@@ -311,10 +310,10 @@ public class NewCheckOut extends Activity {
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("pqty", itemsList.get(pos).getProductqty());
                         String[] whereClauseArguments = new String[1];
-                        whereClauseArguments[0] = itemsList.get(pos).getProductName();
+                        whereClauseArguments[0] = itemsList.get(pos).getId();
 
                         System.out.println("whereClauseArguments :" + whereClauseArguments[0]);
-                        sqliteDatabase.update("cartdb", contentValues, "pname=?", whereClauseArguments);
+                        sqliteDatabase.update("cartdb", contentValues, "id=?", whereClauseArguments);
                         sqliteDatabase.close();
                         holder.single_item.setText("\u20B9"+Integer.parseInt(itemsList.get(pos).getProductqty())*Integer.parseInt(mainChapterNumber));
                         // Quantity fell by one, so the total drops by one unit price.
@@ -334,9 +333,10 @@ public class NewCheckOut extends Activity {
                     build.setPositiveButton("Yes",new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            // Uses the database opened by displayData. displayData then reloads
-                            // the list and recomputes sumAll from the table, which resyncs the
-                            // total after the removal.
+                            // Opened again, as a quantity change closes it. displayData then
+                            // reloads the list and recomputes sumAll from the table, which resyncs
+                            // the total after the removal.
+                            dataBase = mHelper.getWritableDatabase();
                             dataBase.delete("cartdb", "id=?", new String[]{itemsList.get(pos).getId()});
                             displayData();
                             dialog.cancel();

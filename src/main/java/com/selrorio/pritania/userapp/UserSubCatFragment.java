@@ -113,6 +113,12 @@ public class UserSubCatFragment extends Fragment implements OnClickListener, Bas
     public UserSubCatFragment(String subCategoryid,String locationId) {
     	this.subCategoryid = subCategoryid;
     	this.LOCATIONID = locationId;
+    	// Kept as arguments too, which the system hands to the empty constructor's fragment when
+    	// it recreates this one.
+    	Bundle args = new Bundle();
+    	args.putString("sub_category_id", subCategoryid);
+    	args.putString("location_id", locationId);
+    	setArguments(args);
 	}
     
 
@@ -122,6 +128,10 @@ public class UserSubCatFragment extends Fragment implements OnClickListener, Bas
 			Bundle savedInstanceState) {
 		 View v = inflater.inflate(R.layout.products_layout, container, false);
 		 mActivity = getActivity();
+		 if (getArguments() != null) {
+			 subCategoryid = getArguments().getString("sub_category_id");
+			 LOCATIONID = getArguments().getString("location_id");
+		 }
 		 categoriesBL = new CategoriesBL(getActivity(), this);
 			Date date = new Date();
 			sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -139,8 +149,8 @@ public class UserSubCatFragment extends Fragment implements OnClickListener, Bas
 			products_tap_image = (ImageView) v.findViewById(R.id.products_tap_image);
 			btn_products_tap = (TextView) v.findViewById(R.id.btn_products_tap);
 			tap_image = (ImageView) v.findViewById(R.id.tap_image);
-			 btn_products_tap.setTypeface(face);
 			 face = Typeface.createFromAsset(getActivity().getAssets(),"fonts/OpenSans-Regular.ttf");
+			 btn_products_tap.setTypeface(face);
 			 
 			 connMgr.getActiveNetworkInfo();
 			 if(productDOs == null){
@@ -361,7 +371,7 @@ public class UserSubCatFragment extends Fragment implements OnClickListener, Bas
 			ImageView cart = (ImageView) itemView.findViewById(R.id.addcart);
 
 			String s = resultp.price;
-			String mainChapterNumber = s.substring(0, s.indexOf("."));
+			String mainChapterNumber = s.split("\\.")[0];
 			// Capture position and set results to the TextViews
 
 			product_name.setText(resultp.product_name);
@@ -397,6 +407,7 @@ public class UserSubCatFragment extends Fragment implements OnClickListener, Bas
 						// Open the database for writing
 						dataBase = mHelper.getWritableDatabase();  
 
+					     PRODUCTNAME = null;
 					     Cursor c = dataBase.rawQuery("SELECT pname FROM cartdb where pname = ?", new String[] { String.valueOf(result.product_name) });
 						 if (c != null ) {
 							   if  (c.moveToFirst()) {
@@ -406,6 +417,7 @@ public class UserSubCatFragment extends Fragment implements OnClickListener, Bas
 							      
 							      } while (c.moveToNext());
 							     }
+							   c.close();
 							}
 				 if(PRODUCTNAME == null){
 					dataBase.insert("cartdb", null, values);
@@ -458,6 +470,7 @@ public class UserSubCatFragment extends Fragment implements OnClickListener, Bas
 						// Open the database for writing
 						dataBase = mHelper.getWritableDatabase();  
 						
+					     PRODUCTNAME = null;
 					     Cursor c = dataBase.rawQuery("SELECT pname FROM cartdb where pname = ?", new String[] { String.valueOf(result.product_name) });
 						 if (c != null ) {
 							   if  (c.moveToFirst()) {
@@ -467,6 +480,7 @@ public class UserSubCatFragment extends Fragment implements OnClickListener, Bas
 							      
 							      } while (c.moveToNext());
 							     }
+							   c.close();
 							}
 				 if(PRODUCTNAME == null){
 					dataBase.insert("cartdb", null, values);
@@ -526,8 +540,10 @@ public class UserSubCatFragment extends Fragment implements OnClickListener, Bas
 		      if  (mCursor.moveToFirst()) {
 		         int count = mCursor.getCount(); 
 		         MyCart.setText(""+count);
-		         mCursor.close();
+		        } else {
+		         MyCart.setText("0");
 		        }
+		      mCursor.close();
 		  }
 		   
 		  // Close the database

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -81,12 +82,48 @@ public class CartTest extends ShopTest {
         assertEquals("\u20B930", text(cart.findViewById(android.R.id.content), R.id.cart_tot_bal));
         assertEquals("1", text(cart.findViewById(android.R.id.content), R.id.cart_count));
 
+        // Deleting the last line by a long press shows the empty cart.
+        ActivityController<Cart> last = Robolectric.buildActivity(Cart.class).setup();
+        ListView one = (ListView) last.get().findViewById(R.id.List);
+        one.getOnItemLongClickListener().onItemLongClick(one, row(one, 0), 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, last.get().findViewById(R.id.start_shop).getVisibility());
+        assertEquals(View.GONE, last.get().findViewById(R.id.checkout).getVisibility());
+
         CartDBHandler.getInstance(app).getWritableDatabase().delete("cartdb", null, null);
         Cart empty = open();
         assertEquals(View.VISIBLE, empty.findViewById(R.id.start_shop).getVisibility());
         assertEquals(View.GONE, empty.findViewById(R.id.checkout).getVisibility());
         empty.findViewById(R.id.start_shop).performClick();
         assertTrue(starts(nextStarted(empty), UserCategoriesActivity.class));
+    }
+
+    @Test
+    public void lineOfTheSameNameChangesAloneOnBothCartScreens() {
+        putInCart("Tomato", "80", "3005", "1");
+        Cart cart = open();
+        ListView list = (ListView) cart.findViewById(R.id.List);
+        assertEquals("\u20B9200", text(cart.findViewById(android.R.id.content), R.id.cart_tot_bal));
+        row(list, 0).findViewById(R.id.qtyplus).performClick();
+        assertEquals("3", qtyOfRow("1"));
+        assertEquals("1", qtyOfRow("3"));
+
+        NewCheckOut checkOut = Robolectric.buildActivity(NewCheckOut.class).setup().get();
+        ListView lines = (ListView) checkOut.findViewById(R.id.newList);
+        row(lines, 2).findViewById(R.id.qtyplus).performClick();
+        assertEquals("3", qtyOfRow("1"));
+        assertEquals("2", qtyOfRow("3"));
+        row(lines, 1).findViewById(R.id.cart_item_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, rows("cartdb"));
+        assertEquals("\u20B9295", text(checkOut.findViewById(android.R.id.content), R.id.newcart_tot_bal));
+    }
+
+    private String qtyOfRow(String id) {
+        return android.database.DatabaseUtils.stringForQuery(CartDBHandler.getInstance(app).getReadableDatabase(),
+                "SELECT pqty FROM cartdb WHERE id = ?", new String[] { id });
     }
 
     @Test

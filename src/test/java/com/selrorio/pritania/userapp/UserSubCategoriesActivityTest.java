@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 8 and 9: a shop's sub-categories and products, and adding them to the cart. */
@@ -57,10 +58,23 @@ public class UserSubCategoriesActivityTest extends ShopTest {
         ImageView image = (ImageView) tomato.findViewById(R.id.product_image);
         waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
 
+        TransitionViewPager pager = (TransitionViewPager) activity.findViewById(R.id.subpager);
+        ListView fruits = (ListView) pager.findViewFromObject(1).findViewById(R.id.products_listview);
+        waitForList(fruits, 1);
+        assertEquals("40", text(row(fruits, 0), R.id.product_price));
+
         disconnect();
         ListView cached = (ListView) firstPage(open()).findViewById(R.id.products_listview);
         waitForList(cached, 2);
         assertEquals("Onion", text(row(cached, 1), R.id.product_name));
+
+        // Turned, the system makes the pages again through their empty constructor.
+        ActivityController<UserSubCategoriesActivity> turned = Robolectric.buildActivity(UserSubCategoriesActivity.class).setup();
+        firstPage(turned.get());
+        turned.recreate();
+        ListView again = (ListView) turned.get().getSupportFragmentManager().getFragments().get(0).getView()
+                .findViewById(R.id.products_listview);
+        waitForList(again, 2);
     }
 
     @Test
@@ -80,6 +94,12 @@ public class UserSubCategoriesActivityTest extends ShopTest {
         assertEquals("Added To Cart", ShadowToast.getTextOfLatestToast());
         assertEquals("2", text(page, R.id.mycart));
         assertEquals(2, rows("cartdb"));
+
+        // Emptied elsewhere, the cart takes the same product again.
+        CartDBHandler.getInstance(app).getWritableDatabase().delete("cartdb", null, null);
+        row(products, 0).performClick();
+        assertEquals("Added To Cart", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, rows("cartdb"));
 
         page.findViewById(R.id.products_image_cart).performClick();
         assertTrue(starts(nextStarted((Activity) page.getContext()), Cart.class));
