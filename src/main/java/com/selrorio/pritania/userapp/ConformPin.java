@@ -301,6 +301,7 @@ public class ConformPin extends Activity {
 		protected Void doInBackground(Void... arg0) {
 
 			try {
+				Success_Code = "";
 				tempgetlist = new ArrayList<ManufaturePojo>();
 				getlist = new ArrayList<String>();
 
@@ -312,7 +313,7 @@ public class ConformPin extends Activity {
 
 				responseObj = jsonParser.makeHttpRequest(OTPCHECK_URL, "POST",
 						datap);
-				Log.e(" OTP CHECK Response From JSON", responseObj.toString());
+				Log.e(" OTP CHECK Response From JSON", String.valueOf(responseObj));
 				if (responseObj != null) {
 
 					JSONObject userDetails = responseObj

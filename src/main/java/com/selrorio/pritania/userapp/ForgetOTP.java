@@ -273,6 +273,15 @@ public class ForgetOTP extends Activity implements OnClickListener {
 			}
 			break;
 		}
+		case R.id.forgetotp_resend:
+		{
+			// A new OTP is requested from ForgetPIN, as on the first time.
+			Intent i = new Intent(ForgetOTP.this, ForgetPIN.class);
+			i.putExtra("one", OTPFLAG);
+			startActivity(i);
+			finish();
+			break;
+		}
 		default:break;
 		}
 	}

@@ -321,6 +321,7 @@ public class ForgetPIN extends Activity implements OnClickListener {
 		protected Void doInBackground(Void... params) {
 
 			try {
+				Success = null;
 
 				tempgetlist = new ArrayList<ManufaturePojo>();
 				getlist = new ArrayList<String>();
@@ -335,7 +336,7 @@ public class ForgetPIN extends Activity implements OnClickListener {
 				responseObj = jsonParser.makeHttpRequest(Forget_url, "POST",
 						datap);
 
-				Log.e("JSON Response", responseObj.toString());
+				Log.e("JSON Response", String.valueOf(responseObj));
 
 				if (responseObj != null) {
 

@@ -409,7 +409,7 @@ public class OTPCheck extends Activity implements OnClickListener {
 
 				responseObj = jsonParser.makeHttpRequest(OTPCHECK_URL, "POST",
 						data);
-				Log.e(" OTP CHECK Response From JSON", responseObj.toString());
+				Log.e(" OTP CHECK Response From JSON", String.valueOf(responseObj));
 
 				if (responseObj != null) {
 
@@ -437,7 +437,7 @@ public class OTPCheck extends Activity implements OnClickListener {
 						Log.v("Exception Handling", "Exception Handling");
 					}
 				}
-				JSONObject jObject = new JSONObject(responseObj.toString());
+				JSONObject jObject = new JSONObject(String.valueOf(responseObj));
 
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -250,6 +250,8 @@ public class SignIn extends Activity implements OnClickListener {
 						termsandconditions.setVisibility(View.VISIBLE);
 						layout1.setVisibility(View.VISIBLE);
 						scrollview.setVisibility(View.VISIBLE);
+						// onCreate runs again online and sets up what the offline start skipped.
+						recreate();
 					} else {
 
 						simage.setVisibility(View.VISIBLE);
@@ -479,6 +481,8 @@ public class SignIn extends Activity implements OnClickListener {
 		protected Void doInBackground(Void... parms) {
 
 			try {
+				Success = null;
+				userid = null;
 				tempgetlist = new ArrayList<ManufaturePojo>();
 				getlist = new ArrayList<String>();
 				List<NameValuePair> datap = new ArrayList<NameValuePair>();

@@ -136,6 +136,8 @@ public class SignUp extends Activity implements OnClickListener {
 			Pin.clearFocus();
 			ConfirmPin.clearFocus();
 			SignUp_2.setOnClickListener(this);
+			// The controller opened above is closed before this one takes its place.
+			dbcon.close();
 			dbcon = new SQLController(this);
 			dbcon.open();
 			Bundle extras = getIntent().getExtras();
@@ -263,7 +265,8 @@ public class SignUp extends Activity implements OnClickListener {
 						SignUp_2.setVisibility(View.VISIBLE);
 						signup_page.setVisibility(View.VISIBLE);
 						layout1.setVisibility(View.VISIBLE);
-						
+						// onCreate runs again online and sets up what the offline start skipped.
+						recreate();
 					}
 					else
 					{
@@ -724,6 +727,12 @@ public class SignUp extends Activity implements OnClickListener {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		dbcon.close();
+	}
+
 	private class UserSignUp extends AsyncTask<Void, Void, Void> {
 		@Override
 		protected void onPreExecute() {
@@ -761,7 +770,7 @@ public class SignUp extends Activity implements OnClickListener {
 				datap.add(new BasicNameValuePair("city", CITY));
 				datap.add(new BasicNameValuePair("postcode", CODE));
 				responseObj = jsonParser.makeHttpRequest(SIGNUP_URL, "POST",datap);
-				Log.d("JSON Response", responseObj.toString());
+				Log.d("JSON Response", String.valueOf(responseObj));
 				if (responseObj != null) {
 
 					JSONObject loginobject = new JSONObject(
@@ -799,7 +808,7 @@ public class SignUp extends Activity implements OnClickListener {
 		@Override
 		protected void onPostExecute(Void args) {
 			 dialog.dismiss();
-			if(Success.equalsIgnoreCase("true")){
+			if("true".equalsIgnoreCase(Success)){
 				Constants.USER_MOBILENO = MOBILE;
 				Toast.makeText(getApplicationContext(), "Account created successfully",Toast.LENGTH_LONG).show();
 				Intent i1 = new Intent(SignUp.this,OTPCheck.class);

@@ -5,16 +5,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
@@ -99,6 +107,69 @@ public class AccountTest extends ShopTest {
         waitForDialog("This mobile number is already registered");
     }
 
+    /** The sign-up form as a customer fills it in. */
+    private static void fillSignUp(Activity signUp) {
+        type(signUp, R.id.s1_mobile, MOBILE);
+        type(signUp, R.id.s1_email, "asha@example.com");
+        type(signUp, R.id.firstname, "Asha");
+        type(signUp, R.id.lastname, "Rao");
+        type(signUp, R.id.s1_password, PIN);
+        type(signUp, R.id.s1_confirmpassword, PIN);
+        type(signUp, R.id.signup_doorno, "Flat 4");
+        type(signUp, R.id.signup_address1, "MG Road");
+        type(signUp, R.id.city, "Hyderabad");
+        type(signUp, R.id.signup_pincode, "500081");
+    }
+
+    @Test
+    public void signUpAndSignInOpenedOfflineWorkAfterRetry() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        disconnect();
+        ActivityController<SignUp> signUp = Robolectric.buildActivity(SignUp.class, new Intent().putExtra("one", "3")).setup();
+        ActivityController<SignIn> signIn = Robolectric.buildActivity(SignIn.class, new Intent().putExtra("one", "3")).setup();
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+
+        signUp.get().findViewById(R.id.signup_tap).performClick();
+        ShadowLooper.idleMainLooper();
+        fillSignUp(signUp.get());
+        signUp.get().findViewById(R.id.s1_submit).performClick();
+        assertTrue(starts(waitForStart(signUp.get()), OTPCheck.class));
+        post("OtpVerification", "mobile", MOBILE, "otp", server.otpFor(MOBILE));
+
+        signIn.get().findViewById(R.id.signin_tap).performClick();
+        ShadowLooper.idleMainLooper();
+        type(signIn.get(), R.id.signin_mobile, MOBILE);
+        type(signIn.get(), R.id.sign_password, PIN);
+        signIn.get().findViewById(R.id.signin_submit).performClick();
+        assertTrue(starts(waitForStart(signIn.get()), Cart.class));
+    }
+
+    @Test
+    public void requestsWithoutAnAnswerSayTryAgain() throws Exception {
+        server.stop();
+        SignUp signUp = open(SignUp.class, "3");
+        fillSignUp(signUp);
+        signUp.findViewById(R.id.s1_submit).performClick();
+        waitForDialog("");
+
+        Constants.USER_MOBILENO = MOBILE;
+        OTPCheck check = open(OTPCheck.class, "3");
+        type(check, R.id.s2_otpcode, "123456");
+        check.findViewById(R.id.otp_submit).performClick();
+        waitForDialog("OTP does not match");
+
+        ForgetPIN forget = open(ForgetPIN.class, "5");
+        type(forget, R.id.edit_forget, MOBILE);
+        forget.findViewById(R.id.proceed).performClick();
+        waitFor(() -> "Try Again".equals(ShadowToast.getTextOfLatestToast()));
+
+        ConformPin newPin = open(ConformPin.class, "5");
+        type(newPin, R.id.update_pin, "5678");
+        newPin.findViewById(R.id.button1).performClick();
+        waitFor(() -> "Please Try Again".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     @Test
     public void otpCheckVerifiesTheSentCode() throws Exception {
         post("signup", "mobile", MOBILE, "password", PIN, "email", "a@b.c", "firstname", "Asha", "lastname", "Rao",
@@ -166,6 +237,9 @@ public class AccountTest extends ShopTest {
         type(otp, R.id.forgetotp, server.otpFor(MOBILE));
         otp.findViewById(R.id.forgetotp_submit).performClick();
         assertTrue(starts(waitForStart(otp), ConformPin.class));
+        ForgetOTP resend = open(ForgetOTP.class, "5");
+        resend.findViewById(R.id.forgetotp_resend).performClick();
+        assertTrue(starts(nextStarted(resend), ForgetPIN.class));
 
         ConformPin newPin = open(ConformPin.class, "5");
         type(newPin, R.id.update_pin, "5678");
