@@ -183,7 +183,7 @@ public class ShopServer {
             for (JsonElement l : c.getAsJsonObject().getAsJsonArray("localities")) {
                 JsonObject loc = l.getAsJsonObject();
                 if (str(loc, "pincode").equals(pincode)) {
-                    data.add(obj("locality_id", str(loc, "id"), "locality_name", str(loc, "name")));
+                    data.add(obj("locality_id", str(loc, "id"), "locality_name", str(loc, "name"), "synch", str(loc, "synch")));
                 }
             }
         }

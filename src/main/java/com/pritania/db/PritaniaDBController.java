@@ -19,8 +19,7 @@ public class PritaniaDBController {
 	public SQLiteDatabase lokaldb;
 
 	/**
-	 * The helper is built here, so open() later finds dbhelper set and returns without assigning
-	 * lokaldb.
+	 * The helper is built here; open() then opens lokaldb through it.
 	 */
 	public PritaniaDBController(Context c) {
 
@@ -29,13 +28,13 @@ public class PritaniaDBController {
 	}
 
 	/**
-	 * Only when dbhelper is null does this build a helper and open lokaldb for writing.
+	 * Builds a helper when dbhelper is null, and opens lokaldb for writing.
 	 */
 	public PritaniaDBController open() throws SQLException {
 		if(this.dbhelper==null) {
 			this.dbhelper = new PritaniaDataBase(ourcontext);
-			lokaldb = this.dbhelper.getWritableDatabase();
 		}
+		lokaldb = this.dbhelper.getWritableDatabase();
 		return this;
 	}
 
@@ -96,9 +95,9 @@ public class PritaniaDBController {
 	{
 		int cnt = 0;
 
-		String countQuery = " SELECT * FROM " + PritaniaDataBase.SELLER_TABLE ;
+		String countQuery = " SELECT * FROM " + PritaniaDataBase.SELLER_TABLE + " WHERE " + PritaniaDataBase.USERCAT_ID + " = ?";
 		lokaldb = dbhelper.getReadableDatabase();
-		Cursor cursor1 = lokaldb.rawQuery(countQuery, null);
+		Cursor cursor1 = lokaldb.rawQuery(countQuery, new String[] { category_id });
 		cnt = cursor1.getCount();
 		cursor1.close();
 		return cnt;

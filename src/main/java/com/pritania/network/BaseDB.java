@@ -104,12 +104,12 @@ public class BaseDB {
 			Object object = null;
 			Cursor cursor = null;
 			int iCount = -1;
-			if(whereConditions != null){
-				query += " WHERE " + whereConditions;
-			}
-			
 			if(selectedColumns != null){
 				query = String.format(query, TextUtils.join(",", selectedColumns));
+			}
+			
+			if(whereConditions != null){
+				query += " WHERE " + whereConditions;
 			}
 			
 			if(isCount){
@@ -212,6 +212,7 @@ public class BaseDB {
 					break;
 				
 				}
+				cursor.close();
 				mListener.onResponseReceived(method, object, true);
 				storeData(method, object);
 			}

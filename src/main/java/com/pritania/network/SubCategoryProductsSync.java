@@ -13,7 +13,6 @@ import com.pritania.businesslayer.BaseBL;
 import com.pritania.businesslayer.CategoriesBL;
 import com.pritania.db.PritaniaDBController;
 import com.pritania.db.PritaniaDataBase;
-import com.selrorio.pritania.userapp.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +68,7 @@ public class SubCategoryProductsSync extends AsyncTask implements BaseBL.DataLis
 	  	datap.add(new BasicNameValuePair("request_time", formattedDate));
 		datap.add(new BasicNameValuePair("category_id", category_id));
 		datap.add(new BasicNameValuePair("manufacturer_id", manufacturer_id));
-		datap.add(new BasicNameValuePair("seller_type", Constants.SELLER_TYPE));
+		datap.add(new BasicNameValuePair("seller_type", seller_type));
 		
 		// onPostExecute forwards whatever subCategoryResponse holds when it runs. It stays null if
 		// no BL_GET_SUB_CATEGORIES result has arrived by then, and then the listener gets nothing.
@@ -103,7 +102,7 @@ public class SubCategoryProductsSync extends AsyncTask implements BaseBL.DataLis
 						subCategory.location_id = locationID;
 						localDBController.insertAllData("sub_category_table", 
 								PritaniaDataBase.SUB_CATEGORY_COLUMNS,
-								locationID, category_id, manufacturer_id, Constants.SELLER_TYPE, subCategory.sub_category_id, subCategory.category_name);
+								locationID, category_id, manufacturer_id, seller_type, subCategory.sub_category_id, subCategory.category_name);
 						List<NameValuePair> params = new ArrayList<NameValuePair>();
 						params.add(new BasicNameValuePair("key", MD5Hash.toString()));
 						params.add(new BasicNameValuePair("request_time", formattedDate));
@@ -127,7 +126,7 @@ public class SubCategoryProductsSync extends AsyncTask implements BaseBL.DataLis
 						// callback runs.
 						localDBController.insertAllData("product_table", 
 								PritaniaDataBase.PRODUCT_COLUMNS,
-								locationID, category_id, manufacturer_id, Constants.SELLER_TYPE, subCategory.sub_category_id,
+								locationID, category_id, manufacturer_id, seller_type, subCategory.sub_category_id,
 						product.product_id, product.product_name, product.product_image, product.price, product.quantity, 
 						product.date_available, product.status, product.weight, product.weight_desc);
 					}

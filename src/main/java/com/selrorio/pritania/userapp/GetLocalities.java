@@ -90,6 +90,7 @@ public class GetLocalities extends Activity implements OnClickListener {
 	JSONObject jsonObj = null;
 	SessionManagerLocation session;
 	String lat = "", lon ="";
+	LocationListener locationListener;
 	ArrayAdapter<String> adapter_location,adapter_city,adapter_loc;
 
 	private static final String PINCODE_URL = "https://api.example/admin/index.php?route=feed/api/GetLocalities";
@@ -143,7 +144,7 @@ public class GetLocalities extends Activity implements OnClickListener {
 			final LocationManager locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
 
 			// Define a listener that responds to location updates
-			LocationListener locationListener = new LocationListener() {
+			locationListener = new LocationListener() {
 				@Override
 				public void onLocationChanged(Location location) {
 					// called when a new location is found by the network location provider.
@@ -157,7 +158,7 @@ public class GetLocalities extends Activity implements OnClickListener {
 							Address returnedAddress = addresses.get(0);
 							StringBuilder strReturnedAddress = new StringBuilder();
 
-							for (int i = 0; i < returnedAddress.getMaxAddressLineIndex(); i++)
+							for (int i = 0; i <= returnedAddress.getMaxAddressLineIndex(); i++)
 								strReturnedAddress.append(returnedAddress.getAddressLine(i));
 							String str = strReturnedAddress.toString().replaceAll(",", "");
 							String CurrentString = str.replaceAll("[^a-zA-Z0-9]", "");
@@ -305,6 +306,14 @@ public class GetLocalities extends Activity implements OnClickListener {
 					}
 				});
 			}
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (locationListener != null) {
+			((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
 		}
 	}
 
@@ -605,6 +614,7 @@ public class GetLocalities extends Activity implements OnClickListener {
 		protected Void doInBackground(Void... params) {
 
 			try {
+				Success = "";
 				tempgetlist = new ArrayList<LocationPojo>();
 				getlist = new ArrayList<String>();
 
@@ -633,6 +643,7 @@ public class GetLocalities extends Activity implements OnClickListener {
 									LocationPojo setlist = new LocationPojo();
 									setlist.setLocation_id(responseObj.optString("locality_id"));
 									setlist.setLocation_name(responseObj.optString("locality_name"));
+									setlist.setSyncType(responseObj.optString("synch"));
 									tempgetlist.add(setlist);
 									getlist.add(responseObj.optString("locality_name"));
 								}
@@ -705,9 +716,9 @@ public class GetLocalities extends Activity implements OnClickListener {
 											if (prevSeller == null || !prevSeller.equals(currtSeller)) {
 												// perform the delete over the seller table
 												PritaniaDBController controller = new PritaniaDBController(GetLocalities.this);
-												int count = controller.deleteTableRows("category_table", "location_id=%s", new String[] { LOCATIONID });
+												int count = controller.deleteTableRows("category_table", "location_id=?", new String[] { LOCATIONID });
 												Log.e("ColumnsDeleted Category", count + "");
-												count = controller.deleteTableRows("seller_data", "location_id=%s", new String[] { LOCATIONID });
+												count = controller.deleteTableRows("seller_data", "location_id=?", new String[] { LOCATIONID });
 												Log.e("ColumnsDeleted Selleres", count + "");
 											}
 										}
@@ -718,7 +729,9 @@ public class GetLocalities extends Activity implements OnClickListener {
 											if (prevProd == null || !prevProd.equals(currtProd)) {
 												// perform the delete over the product table
 												PritaniaDBController controller = new PritaniaDBController(GetLocalities.this);
-												int count = controller.deleteTableRows("product_table", "location_id=%s", new String[] { LOCATIONID });
+												int count = controller.deleteTableRows("sub_category_table", "location_id=?", new String[] { LOCATIONID });
+												Log.e("ColumnsDeleted Sub Category", count + "");
+												count = controller.deleteTableRows("product_table", "location_id=?", new String[] { LOCATIONID });
 												Log.e("ColumnsDeleted Category", count + "");
 											}
 										}

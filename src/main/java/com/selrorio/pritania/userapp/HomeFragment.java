@@ -213,8 +213,10 @@ public class HomeFragment extends Fragment {
 	
 private class Advertise extends AsyncTask<String, String, String> {
 
+	   Bitmap bitmap = null;
+
 	   /**
-	    * Fetches the advertisement URL for the current locality
+	    * Fetches the advertisement URL for the current locality, and its image
 	    * */
 	   protected String doInBackground(String... args) {
 		   try {
@@ -242,6 +244,22 @@ private class Advertise extends AsyncTask<String, String, String> {
 						Log.v("Image", AddURL);
 						
 					}
+					// The image is downloaded here, off the main thread.
+					if(Result.equalsIgnoreCase("true")) {
+						try {
+							Log.v("Add URL",AddURL);
+							 InputStream input = new URL(AddURL).openStream();
+							 
+							  // Decode Bitmap
+							  bitmap = BitmapFactory.decodeStream(input);
+							  input.close();
+						} 
+						
+						
+						catch (Exception e) {
+							e.printStackTrace();
+						} 
+					}
 				}
 				
 		} catch (JSONException e) {
@@ -255,6 +273,8 @@ private class Advertise extends AsyncTask<String, String, String> {
 		    * Shows the advertisement image, or a fallback when none is available
 		    * **/
 		   protected void onPostExecute(String file_url) {
+			   // The screen may have been left while the ad was fetched.
+			   if(!isAdded()) return;
 			   if(Result.equalsIgnoreCase("")) {
 				   
 				   Toast.makeText(getActivity(), "NetWork Connection Slow,Restart Application", Toast.LENGTH_SHORT).show();
@@ -263,24 +283,6 @@ private class Advertise extends AsyncTask<String, String, String> {
 			   
 			   else if(Result.equalsIgnoreCase("true")) {
 				   
-					Bitmap bitmap = null;
-
-					
-					
-					try {
-						Log.v("Add URL",AddURL);
-						 InputStream input = new URL(AddURL).openStream();
-						 
-						  // Decode Bitmap
-						  bitmap = BitmapFactory.decodeStream(input);
-					} 
-					
-					
-					catch (Exception e) {
-						e.printStackTrace();
-					} 
-									
-								
 					add_image.setImageBitmap(bitmap);
 				   
 			   }

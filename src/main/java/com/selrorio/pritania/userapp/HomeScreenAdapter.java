@@ -24,7 +24,7 @@ public class HomeScreenAdapter extends BaseAdapter {
 	Context context;
 	int[] imageId;
 	Typeface face;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	public HomeScreenAdapter(Context context, String[] prgmNameList,
 			int[] prgmImages) {

@@ -30,7 +30,8 @@ String SecretKey="SECRET_KEY_PLACEHOLDER",NewSecretKey=null;
                 try {
                    
                     sleep(2000);
-                  
+                    // Left with back meanwhile: the next screen is not opened.
+                    if (isFinishing()) return;
                   
                     Intent i = new Intent(getBaseContext(), GetLocalities.class);
                     startActivity(i);

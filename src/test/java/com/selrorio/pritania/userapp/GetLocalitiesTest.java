@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
@@ -72,13 +75,23 @@ public class GetLocalitiesTest extends ShopTest {
     @Test
     public void storedLocalityGoesStraightToHome() {
         chooseLocality();
-        GetLocalities activity = open();
+        ActivityController<GetLocalities> controller = Robolectric.buildActivity(GetLocalities.class).setup();
+        GetLocalities activity = controller.get();
         assertTrue(starts(nextStarted(activity), SlidingMenuActivity.class));
         assertTrue(activity.isFinishing());
+        controller.destroy();
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(locations).getRequestLocationUpdateListeners().isEmpty());
     }
 
     @Test
     public void searchSendsTheTypedPincodeAndListsItsLocalities() throws Exception {
+        // Hitech City was picked before with sync code 0001; its cached categories are now stale.
+        SessionManagerLocation session = new SessionManagerLocation(app);
+        session.setLocationAdded("6", "Hitech City", "500081", "0001");
+        session.logoutUser();
+        SQLiteDatabase db = new PritaniaDataBase(app).getWritableDatabase();
+        db.execSQL("INSERT INTO category_table(location_id, category_id, category_name, seller_type) VALUES ('6','65','Groceries','1')");
         GetLocalities activity = open();
         ListView localities = (ListView) activity.findViewById(R.id.localities_list);
         waitForList(localities, 3); // the first city's localities, listed at the start
@@ -91,6 +104,8 @@ public class GetLocalitiesTest extends ShopTest {
         HashMap<String, String> stored = new SessionManagerLocation(app).getUserDetails();
         assertEquals("6", stored.get("location_id"));
         assertEquals("500081", stored.get("location_country"));
+        assertEquals("0101", session.getLocationSync("6"));
+        assertEquals(0, rows(db, "category_table", "6"));
     }
 
     @Test
