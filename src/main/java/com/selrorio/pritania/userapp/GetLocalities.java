@@ -366,6 +366,7 @@ public class GetLocalities extends Activity implements OnClickListener {
 		protected Void doInBackground(Void... params) {
 
 			try {
+				Success = "";
 				tempgetlist_location = new ArrayList<LocationPojo>();
 				getlist_location = new ArrayList<String>();
 
