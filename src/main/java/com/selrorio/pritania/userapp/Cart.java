@@ -287,11 +287,11 @@ public class Cart extends Activity implements OnClickListener
 
 						// Only the digits before any "." count. "120.50" and "120" both give 120 per
 						// unit.
-						String mainChapterNumber = sr.getProductprice().split("\\.")[0];
+						String rupees = sr.getProductprice().split("\\.")[0];
 
 
 						// qty "3" at "120.50" adds 3 * 120 = 360.
-						sumAll +=Integer.parseInt(sr.getProductqty())*Integer.parseInt(mainChapterNumber);
+						sumAll +=Integer.parseInt(sr.getProductqty())*Integer.parseInt(rupees);
 
 
 			} while (mCursor.moveToNext());
@@ -387,15 +387,15 @@ public class Cart extends Activity implements OnClickListener
 
 			// Same rule as in displayData: the part before any "." is the unit price in whole
 			// rupees.
-			final String mainChapterNumber = price.split("\\.")[0];
+			final String rupees = price.split("\\.")[0];
 
 			mHolder.pid.setText(PID);
 			mHolder.pname.setText(name);
-			mHolder.pprice.setText(mainChapterNumber);
+			mHolder.pprice.setText(rupees);
 			mHolder.qty.setText(PQTY);
 			mHolder.weight.setText(weight);
 			mHolder.weight_desc.setText(weight_desc);
-			mHolder.single_item.setText("\u20B9"+Integer.parseInt(PQTY)*Integer.parseInt(mainChapterNumber));
+			mHolder.single_item.setText("\u20B9"+Integer.parseInt(PQTY)*Integer.parseInt(rupees));
 
 			final Holder holder=mHolder;
 
@@ -483,10 +483,10 @@ public class Cart extends Activity implements OnClickListener
 						System.out.println("whereClauseArguments :"+whereClauseArguments[0]);
 						sqliteDatabase.update("cartdb", values, whereClause, whereClauseArguments);
 						sqliteDatabase.close();
-						holder.single_item.setText("\u20B9"+Integer.parseInt(itemsList.get(pos).getProductqty())*Integer.parseInt(mainChapterNumber));
+						holder.single_item.setText("\u20B9"+Integer.parseInt(itemsList.get(pos).getProductqty())*Integer.parseInt(rupees));
 						// One step down removes exactly one unit price. From qty 3 to 2 at 120,
 						// the total drops by 120.
-						sumAll -=Integer.parseInt(mainChapterNumber);
+						sumAll -=Integer.parseInt(rupees);
 						cart_tot_bal.setText("\u20B9"+sumAll);
 					}
 

@@ -246,9 +246,9 @@ public class ConfirmOrder extends Activity implements View.OnClickListener{
 						mCursor.getString(mCursor.getColumnIndex("weight_desc")));
 
 				productsList2.add(item);
-				String mainChapterNumber = item.getProductprice().split("\\.")[0];
+				String rupees = item.getProductprice().split("\\.")[0];
 				sumAll += (Integer.parseInt(item.getProductqty())) *
-						(Integer.parseInt(mainChapterNumber));
+						(Integer.parseInt(rupees));
 				
 				if(Constants.SELLER_TYPE.equalsIgnoreCase("1")){
 					
@@ -357,9 +357,9 @@ public class ConfirmOrder extends Activity implements View.OnClickListener{
 			itemsList.get(pos).getProductid();
 			String PQTY = itemsList.get(pos).getProductqty();
 			
-			String mainChapterNumber = price.split("\\.")[0];
+			String rupees = price.split("\\.")[0];
 			
-			int i=Integer.parseInt(mainChapterNumber)*Integer.parseInt(PQTY);
+			int i=Integer.parseInt(rupees)*Integer.parseInt(PQTY);
 			
 			mHolder.pname.setText(name);
 			mHolder.TotalPrice.setText("₹" + i);
@@ -410,9 +410,9 @@ public class ConfirmOrder extends Activity implements View.OnClickListener{
 						mCursor.getString(mCursor.getColumnIndex("weight_desc")));
 				productsList.add(item);
 
-				String mainChapterNumber = item.getProductprice().split("\\.")[0];
+				String rupees = item.getProductprice().split("\\.")[0];
 				totalPrice += (Integer.parseInt(item.getProductqty())) *
-						(Integer.parseInt(mainChapterNumber));
+						(Integer.parseInt(rupees));
 
 
 

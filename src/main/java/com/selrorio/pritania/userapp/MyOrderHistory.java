@@ -88,13 +88,13 @@ public class MyOrderHistory extends Fragment {
 				productsList.add(item);
 				// Everything from the first dot on is dropped, so "120.50" gives "120". A price
 				// with no dot is kept whole.
-				String mainChapterNumber = item.getProductprice().split("\\.")[0];
+				String rupees = item.getProductprice().split("\\.")[0];
 
 				// Quantity times whole price: qty "3" at "120.50" adds 360. Non-numeric text makes
 				// parseInt throw.
 				sumAll = sumAll
 						+ (Integer.parseInt(item.getProductqty()) * Integer
-								.parseInt(mainChapterNumber));
+								.parseInt(rupees));
 
 			} while (mCursor.moveToNext());
 
@@ -181,7 +181,7 @@ public class MyOrderHistory extends Fragment {
 			String PID = itemsList.get(pos).getProductid();
 			String PQTY = itemsList.get(pos).getProductqty();
 
-			String mainChapterNumber = price.split("\\.")[0];
+			String rupees = price.split("\\.")[0];
 
 			// set data on the holder
 			mHolder.pid.setText(PID);
@@ -191,7 +191,7 @@ public class MyOrderHistory extends Fragment {
 			// Line total with the ₹ sign, computed the same way as sumAll.
 			mHolder.single_item.setText("₹"
 					+ (Integer.parseInt(PQTY) * Integer
-							.parseInt(mainChapterNumber)));
+							.parseInt(rupees)));
 
 			return child;
 		}

@@ -147,10 +147,10 @@ public class NewCheckOut extends Activity {
                 );
                 productsList.add(item);
                 // integer part of the stored price string
-                String mainChapterNumber = item.getProductprice().split("\\.")[0];
+                String rupees = item.getProductprice().split("\\.")[0];
                 // Adds quantity times the whole-rupee part of the price, so paise are dropped. For
                 // example, price "45.50" with quantity "3" adds 45 × 3 = 135.
-                sumAll += (Integer.parseInt(item.getProductqty())*Integer.parseInt(mainChapterNumber));
+                sumAll += (Integer.parseInt(item.getProductqty())*Integer.parseInt(rupees));
             } while (mCursor.moveToNext());
 
         }
@@ -234,13 +234,13 @@ public class NewCheckOut extends Activity {
             final String price = itemsList.get(pos).getProductprice();
             final String PID = itemsList.get(pos).getProductid();
             final String PQTY = itemsList.get(pos).getProductqty();
-            final String mainChapterNumber = price.split("\\.")[0];
+            final String rupees = price.split("\\.")[0];
             mHolder.pid.setText(PID);
             mHolder.pname.setText(name);
             mHolder.pprice.setText(price);
             mHolder.qty.setText(PQTY);
-            mHolder.single_item.setText("\u20B9"+mainChapterNumber);
-            mHolder.single_item.setText("\u20B9"+Integer.parseInt(PQTY)*Integer.parseInt(mainChapterNumber));
+            mHolder.single_item.setText("\u20B9"+rupees);
+            mHolder.single_item.setText("\u20B9"+Integer.parseInt(PQTY)*Integer.parseInt(rupees));
 
             final Holder holder=mHolder;
             // Listeners are set again on every bind, so a recycled view acts on the position it
@@ -315,10 +315,10 @@ public class NewCheckOut extends Activity {
                         System.out.println("whereClauseArguments :" + whereClauseArguments[0]);
                         sqliteDatabase.update("cartdb", contentValues, "id=?", whereClauseArguments);
                         sqliteDatabase.close();
-                        holder.single_item.setText("\u20B9"+Integer.parseInt(itemsList.get(pos).getProductqty())*Integer.parseInt(mainChapterNumber));
+                        holder.single_item.setText("\u20B9"+Integer.parseInt(itemsList.get(pos).getProductqty())*Integer.parseInt(rupees));
                         // Quantity fell by one, so the total drops by one unit price.
-                        // mainChapterNumber was captured when this row was bound.
-                        sumAll = sumAll - Integer.parseInt(mainChapterNumber);
+                        // rupees was captured when this row was bound.
+                        sumAll = sumAll - Integer.parseInt(rupees);
                         cart_tot_bal.setText("\u20B9" + sumAll);
                     }
 

@@ -218,8 +218,8 @@ private void SingleProductOrderStatus(){
 							mCursor_item.getString(mCursor_item.getColumnIndex("product_quantity")),"","");
 							
 							productsList2.add(product);
-							String mainChapterNumber = product.getProductid().split("\\.")[0];
-							sumAll = sumAll +  Integer.parseInt(product.getProductqty()) * Integer.parseInt(mainChapterNumber);
+							String rupees = product.getProductid().split("\\.")[0];
+							sumAll = sumAll +  Integer.parseInt(product.getProductqty()) * Integer.parseInt(rupees);
 							
 							if(Constants.SELLER_TYPE.equalsIgnoreCase("1")){
 								Log.d("Total AMOUNT", "" +sumAll);

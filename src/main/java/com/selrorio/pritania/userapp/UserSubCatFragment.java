@@ -371,11 +371,11 @@ public class UserSubCatFragment extends Fragment implements OnClickListener, Bas
 			ImageView cart = (ImageView) itemView.findViewById(R.id.addcart);
 
 			String s = resultp.price;
-			String mainChapterNumber = s.split("\\.")[0];
+			String rupees = s.split("\\.")[0];
 			// Capture position and set results to the TextViews
 
 			product_name.setText(resultp.product_name);
-            product_price.setText(mainChapterNumber);
+            product_price.setText(rupees);
 			String product_id = resultp.product_id;
 			String quantity = resultp.quantity;
 			String weightitem = resultp.weight;
