@@ -354,7 +354,6 @@ public class ConfirmOrder extends Activity implements View.OnClickListener{
 			
 			String name = itemsList.get(pos).getProductName();
 			String price = itemsList.get(pos).getProductprice();
-			itemsList.get(pos).getProductid();
 			String PQTY = itemsList.get(pos).getProductqty();
 			
 			String rupees = price.split("\\.")[0];

@@ -139,7 +139,7 @@ public class DummySectionFragment extends Fragment implements BaseBL.DataListene
 		user_back = (ImageView) v.findViewById(R.id.user_back);
 		user_edit = (ImageView) v.findViewById(R.id.user_location);
 		Location_Text = (TextView) v.findViewById(R.id.user_add_label);
-		view_black = (View) v.findViewById(R.id.black);
+		view_black = v.findViewById(R.id.black);
 		No_Manufacture = (TextView) v.findViewById(R.id.user_cat_noman);
 
 		Location_Text.setTypeface(face);

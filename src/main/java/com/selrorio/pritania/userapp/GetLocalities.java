@@ -111,8 +111,8 @@ public class GetLocalities extends Activity implements OnClickListener {
 		pin_edit = (TextView) findViewById(R.id.pincode);
 		city_spinner =(Spinner)findViewById(R.id.get_city_spinner);
 		locality_spinner =(Spinner)findViewById(R.id.get_location_spinner);
-		line1 = (View) findViewById(R.id.line1);
-		line2 = (View) findViewById(R.id.line2);
+		line1 = findViewById(R.id.line1);
+		line2 = findViewById(R.id.line2);
 		OR =(TextView) findViewById(R.id.localites_or);
 		Banner = (ImageView) findViewById(R.id.getlocalities_image);		
 		t1 = (TextView) findViewById(R.id.t1);
@@ -400,10 +400,6 @@ public class GetLocalities extends Activity implements OnClickListener {
 									getlist_location.add(responseObj.optString("locality_name"));
 								}
 
-								JSONObject object1= responseObj
-										.getJSONObject("data");
-
-
 							} catch (Exception e) {}
 						}
 					} else {
@@ -544,10 +540,6 @@ public class GetLocalities extends Activity implements OnClickListener {
 									getlist_city.add(responseObj.optString("locality_city"));
 								}
 
-								JSONObject object1= responseObj
-										.getJSONObject("data");
-
-
 							} catch (Exception e) {}
 						}
 					} else {
@@ -648,10 +640,6 @@ public class GetLocalities extends Activity implements OnClickListener {
 									tempgetlist.add(setlist);
 									getlist.add(responseObj.optString("locality_name"));
 								}
-
-								JSONObject object1= responseObj
-										.getJSONObject("data");
-
 
 							} catch (Exception e) {}
 						}

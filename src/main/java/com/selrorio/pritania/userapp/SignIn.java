@@ -86,7 +86,7 @@ public class SignIn extends Activity implements OnClickListener {
 		lsignin = (TextView) findViewById(R.id.checkout_add_label);
 		image1 = (ImageView) findViewById(R.id.image1);
 		image2 = (ImageView) findViewById(R.id.image2);
-		view1 = (View) findViewById(R.id.view1);
+		view1 = findViewById(R.id.view1);
 		termsandconditions = (LinearLayout) findViewById(R.id.termsandconditions);
 		layout1 = (LinearLayout) findViewById(R.id.layout1);
 		scrollview = (ScrollView) findViewById(R.id.scrollview);

@@ -537,14 +537,13 @@ public class OrderDisplayAdapter extends BaseAdapter {
             mHolder = (Holder) child.getTag();
          }
 		 mHolder.time.setText(Constants.STATUS_TIME);
-		 itemsList.get(pos).getProductName();
 		 String Name =itemsList.get(pos).getProductprice();
 		 String Price = itemsList.get(pos).getProductid();
 		 String PQTY =itemsList.get(pos).getProductqty();
-		 String Remo = new java.math.BigDecimal(Price).stripTrailingZeros().toPlainString();
+		 String plainPrice = new java.math.BigDecimal(Price).stripTrailingZeros().toPlainString();
 		 mHolder.pname.setText(Name);
 		 mHolder.qty.setText(itemsList.get(pos).getProductqty());
-		 mHolder.single_item.setText(Remo +"");
+		 mHolder.single_item.setText(plainPrice +"");
 		 mHolder.itemprice.setText("\u20B9" + (Integer.parseInt(Price.split("\\.")[0]) * Integer.parseInt(PQTY)));
 		 
 		 return child;

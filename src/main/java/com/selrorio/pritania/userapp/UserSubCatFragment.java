@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
-import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -140,7 +139,6 @@ public class UserSubCatFragment extends Fragment implements OnClickListener, Bas
 			NewSecretKey = SecretKey + "-" + formattedDate;
 			computeMD5Hash(NewSecretKey);
 			products_listview = (ListView)v.findViewById(R.id.products_listview);
-            ConnectivityManager connMgr = (ConnectivityManager)getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 		    mHelper = CartDBHandler.getInstance(getActivity());
 		 
 			MyCart = (TextView) v.findViewById(R.id.mycart);
@@ -152,7 +150,6 @@ public class UserSubCatFragment extends Fragment implements OnClickListener, Bas
 			 face = Typeface.createFromAsset(getActivity().getAssets(),"fonts/OpenSans-Regular.ttf");
 			 btn_products_tap.setTypeface(face);
 			 
-			 connMgr.getActiveNetworkInfo();
 			 if(productDOs == null){
 			    disableViews();
 			    categoriesBL.getProductsFromDB(PritaniaDataBase.PRODUCT_COLUMNS, "select * from product_table", "category_id = " + Constants.CATEGORY_ID +" and manufacturer_id = " + Constants.MANUFACTURER_ID + " and sub_category_id = "+subCategoryid + " and location_id = " + LOCATIONID, false, null);
