@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.util.Scanner;
 
-/** Jobs 15, 22, 23 and 25: terms and privacy, refer & earn, my address, and signing out. */
+/** Terms and privacy, refer & earn, my address, and signing out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest extends ShopTest {
 

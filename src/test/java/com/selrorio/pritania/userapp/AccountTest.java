@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
-/** Jobs 11 to 14: sign up, its OTP, sign in, and a forgotten PIN. */
+/** Sign up, its OTP, sign in, and a forgotten PIN. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends ShopTest {
 

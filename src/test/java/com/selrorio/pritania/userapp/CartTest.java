@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 10 and 24: the cart with its quantities and totals, checkout, and the order history. */
+/** The cart with its quantities and totals, checkout, and the order history. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest extends ShopTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 
-/** Jobs 2, 3 and 4: picking a locality by city or by pincode, and leaving the app. */
+/** Picking a locality by city or by pincode, and leaving the app. */
 @RunWith(RobolectricTestRunner.class)
 public class GetLocalitiesTest extends ShopTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 26: with no network, each screen that fetches says so instead of fetching. */
+/** With no network, each screen that fetches says so instead of fetching. */
 @RunWith(RobolectricTestRunner.class)
 public class NoNetworkTest extends ShopTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 19, 20 and 21: my orders, an order's status, and the coupon winner. */
+/** My orders, an order's status, and the coupon winner. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderStatusTest extends ShopTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 16, 17 and 18: delivery addresses, confirming and placing an order, and the order placed. */
+/** Delivery addresses, confirming and placing an order, and the order placed. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest extends ShopTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 5: the home screen with its grid and banner, and the drawer that opens the other screens. */
+/** The home screen with its grid and banner, and the drawer that opens the other screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SlidingMenuActivityTest extends ShopTest {
 

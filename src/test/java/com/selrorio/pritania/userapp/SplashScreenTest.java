@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 1: the launcher shows the splash and opens the locality picker after two seconds. */
+/** The launcher shows the splash and opens the locality picker after two seconds. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 and 7: categories and their sellers, fetched into the cache or read from it; entering a shop. */
+/** Categories and their sellers, fetched into the cache or read from it; entering a shop. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCategoriesActivityTest extends ShopTest {
 

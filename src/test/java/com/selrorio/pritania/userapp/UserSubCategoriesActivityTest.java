@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8 and 9: a shop's sub-categories and products, and adding them to the cart. */
+/** A shop's sub-categories and products, and adding them to the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class UserSubCategoriesActivityTest extends ShopTest {
 
